@@ -1,0 +1,306 @@
+package com.dornevia.playjoy.Fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnykov.fab.FloatingActionButton;
+import com.dornevia.playjoy.Activities.MainActivity;
+import com.dornevia.playjoy.Adapters.GifsPaginationAdapter;
+import com.dornevia.playjoy.Adapters.PaginationScrollListener;
+import com.dornevia.playjoy.Models.Gifs;
+import com.dornevia.playjoy.Models.GifsResult;
+import com.dornevia.playjoy.R;
+import com.dornevia.playjoy.Services.RetrofitVideoApiBaseUrl;
+import com.dornevia.playjoy.Services.VideoService;
+import com.dornevia.playjoy.Utilities.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows GIFs in a two-column grid, fetching one page per request and appending pages as the list
+ * is scrolled.
+ */
+public class ListGIFFragment extends Fragment {
+
+    public static final String TYPE_NAME = "categoryname";
+    private static final String TAG = "MainActivity";
+    LinearLayout progressBar;
+    RecyclerView rv;
+    FloatingActionButton fab;
+    GifsPaginationAdapter adapter;
+    GridLayoutManager gridLayoutManager;
+    LinearLayout errorLayout;
+    Button btnRetry;
+    TextView txtError;
+    LinearLayout layoutError;
+    Context mContext;
+    Button btnReload;
+    FrameLayout videosframelayout;
+
+    int totalpage;
+    int divide;
+    public boolean isLoading = false;
+    public boolean isLastPage = false;
+    public int TOTAL_PAGES = 14;
+    public int currentPage = PAGE_START;
+    public String requesttype;
+    public VideoService movieService;
+    List<GifsResult> results = new ArrayList<>();
+
+
+    public ListGIFFragment() {
+
+    }
+
+    public static final int PAGE_START = 1;
+
+
+    /**
+     * The id is stored under TYPE_NAME and read back in onCreateView, so this factory is the way
+     * to create the fragment; getArguments() returns null for an instance built with the bare
+     * constructor.
+     */
+    public static ListGIFFragment newInstance(String id) {
+        ListGIFFragment fragment = new ListGIFFragment();
+        Bundle args = new Bundle();
+        args.putString(TYPE_NAME, id);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_dp_list, container, false);
+
+        requesttype = getArguments().getString(TYPE_NAME, "popularstatus");
+
+        final TextView pageNumberLabel = (TextView) rootView.findViewById(R.id.page_number_label);
+
+        // The fragment instance can outlive its view, so fields keep their old values when the
+        // view is recreated; paging restarts from the first page here.
+        currentPage = PAGE_START;
+        videosframelayout = (FrameLayout) rootView.findViewById(R.id.videosframelayout);
+        btnReload = (Button) rootView.findViewById(R.id.btnReload);
+
+        layoutError = (LinearLayout) rootView.findViewById(R.id.layoutError);
+        layoutError.setVisibility(View.GONE);
+
+        rv = (RecyclerView) rootView.findViewById(R.id.main_recycler);
+        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        progressBar = (LinearLayout) rootView.findViewById(R.id.main_progress);
+        errorLayout = (LinearLayout) rootView.findViewById(R.id.error_layout);
+        btnRetry = (Button) rootView.findViewById(R.id.error_btn_retry);
+        txtError = (TextView) rootView.findViewById(R.id.error_txt_cause);
+
+        adapter = new GifsPaginationAdapter(getActivity());
+
+        gridLayoutManager = new GridLayoutManager(mContext, 2);
+        rv.setLayoutManager(gridLayoutManager);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(adapter);
+        rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
+            @Override
+            protected void loadMoreItems() {
+                // The flag is set first so the listener does not ask again while this page is in
+                // flight; loadNextPage clears it when the response arrives. The page is
+                // incremented before the call because the request reads currentPage.
+                isLoading = true;
+                currentPage += 1;
+
+
+                loadNextPage();
+            }
+
+            @Override
+            public int getTotalPageCount() {
+                // Only reported to the listener; in this class the end of paging is decided by
+                // isLastPage, which is derived from divide.
+                return TOTAL_PAGES;
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return isLastPage;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoading;
+            }
+        });
+
+        fab.attachToRecyclerView(rv);
+
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstVisibleItemPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
+                // Only positions 0 and 10 toggle the button; between them it keeps whatever state
+                // it last had.
+                if (firstVisibleItemPosition == 0) {
+                    fab.hide();
+                }
+
+                if (firstVisibleItemPosition == 10) {
+                    fab.show();
+                }
+
+            }
+        });
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The interstitial is requested before the list starts scrolling back to the top.
+                Utils.showInterstitialAds(getContext());
+                fab.hide();
+                rv.smoothScrollToPosition(0);
+            }
+        });
+
+        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+
+        loadFirstPage();
+
+
+        btnReload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reloadpage();
+            }
+        });
+        return rootView;
+    }
+
+    /**
+     * Loads the current page, derives the page count and shows the first batch; on failure the
+     * whole list area is replaced by the reload panel.
+     */
+    private void loadFirstPage() {
+
+        callTopRatedMoviesApi().enqueue(new Callback<Gifs>() {
+            @Override
+            public void onResponse(Call<Gifs> call, Response<Gifs> response) {
+
+                totalpage = getPages(response);
+
+                // Total results become a page count at ten per page, rounded down plus one: 45
+                // results give 4 + 1 = 5 pages.
+                divide = totalpage / 10;
+                divide++;
+                results = fetchResults(response);
+                // The progress view is hidden only on success; a failed load leaves it as it was.
+                progressBar.setVisibility(View.GONE);
+                adapter.addAll(results);
+
+                // Shared static field: whichever fragment's first page arrives last sets its
+                // value.
+                MainActivity.Total_Pages = divide;
+
+
+                // With a non-negative total, divide is at least 1 and currentPage is 1 here, so
+                // the footer is added.
+                if (currentPage <= divide)
+                    adapter.addLoadingFooter();
+                else isLastPage = true;
+            }
+
+            @Override
+            public void onFailure(Call<Gifs> call, Throwable t) {
+
+                videosframelayout.setVisibility(View.GONE);
+                layoutError.setVisibility(View.VISIBLE);
+                t.printStackTrace();
+            }
+        });
+    }
+
+
+    /**
+     * Restores the list container and retries with currentPage as it stands.
+     */
+    public void reloadpage() {
+
+        videosframelayout.setVisibility(View.VISIBLE);
+        layoutError.setVisibility(View.GONE);
+
+        loadFirstPage();
+    }
+
+
+    private List<GifsResult> fetchResults(Response<Gifs> response) {
+        Gifs gi = response.body();
+        return gi.getResults();
+    }
+
+
+    /**
+     * Returns the total result count, not a page count; divide is derived from it.
+     */
+    private int getPages(Response<Gifs> response) {
+        Gifs gi = response.body();
+        return gi.getTotalResults();
+    }
+
+
+    private void loadNextPage() {
+
+        callTopRatedMoviesApi().enqueue(new Callback<Gifs>() {
+            @Override
+            public void onResponse(Call<Gifs> call, Response<Gifs> response) {
+                // The footer is removed before new items are added so it stays at the end of the
+                // list.
+                adapter.removeLoadingFooter();
+                isLoading = false;
+
+                results = fetchResults(response);
+                adapter.addAll(results);
+
+                // Paging stops when the page just loaded equals divide; with divide 5 the footer
+                // is no longer added after page 5.
+                if (currentPage != divide) adapter.addLoadingFooter();
+                else isLastPage = true;
+            }
+
+            @Override
+            public void onFailure(Call<Gifs> call, Throwable t) {
+                t.printStackTrace();
+                layoutError.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * Performs a Retrofit call for the current page of GIFs.
+     * Same API call for Pagination.
+     * As {@link #currentPage} is incremented when
+     * {@link PaginationScrollListener} asks for more items.
+     */
+    private Call<Gifs> callTopRatedMoviesApi() {
+        return movieService.getHomePageGif(
+                "YOUR_API_KEY",
+                currentPage
+        );
+    }
+
+
+}
