@@ -295,10 +295,11 @@ public class ListGIFFragment extends Fragment {
      * As {@link #currentPage} is incremented when
      * {@link PaginationScrollListener} asks for more items.
      */
-    private Call<Gifs> callTopRatedMoviesApi() {
+    protected Call<Gifs> callTopRatedMoviesApi() {
         return movieService.getHomePageGif(
                 "YOUR_API_KEY",
-                currentPage
+                currentPage,
+                requesttype
         );
     }
 

@@ -298,7 +298,8 @@ public class ListStatusFragment extends Fragment {
     private Call<TextStatus> callTopRatedMoviesApi() {
         return movieService.getHomePageStatus(
                 "YOUR_API_KEY",
-                currentPage
+                currentPage,
+                requesttype
         );
     }
 

@@ -265,10 +265,11 @@ public class ListVideoStatusFragment extends Fragment {
      * as {@link #currentPage} is incremented in loadMoreItems
      * of the {@link PaginationScrollListener} to load next page.
      */
-    private Call<Videos> callTopRatedMoviesApi () {
+    protected Call<Videos> callTopRatedMoviesApi () {
         return movieService.getHomePageVideos(
                 "YOUR_API_KEY",
-                currentPage
+                currentPage,
+                requesttype
         );
     }
 }

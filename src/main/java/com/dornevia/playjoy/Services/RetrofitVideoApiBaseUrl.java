@@ -1,0 +1,23 @@
+package com.dornevia.playjoy.Services;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The one Retrofit client for the admin panel API.
+ */
+public class RetrofitVideoApiBaseUrl {
+
+    public static final String BASE_URL = "http://videoapi.example/";
+    private static Retrofit retrofit;
+
+    public static Retrofit getClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
