@@ -84,8 +84,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDescription("Downloading..");
             // The name comes from the current name field, the same one updatedata and onCreate use
-            // to build file.
-            request.setDestinationInExternalPublicDir("/Video Song Status/", videoFileName(name));
+            // to build file. SDK 29 and later take only a standard directory here, so this copy
+            // goes under Movies; the direct read below writes file itself.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, "Video Song Status/" + videoFileName(name));
             request.allowScanningByMediaScanner();
             final long downloadId = dm.enqueue(request);
             // The poll runs on its own thread so doInBackground can go on to the direct read.
@@ -209,6 +210,16 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 startActivity(Intent.createChooser(v,"Share Video..."));
                 hidepDialog();
             }
+            else if(status == FACEBOOK || status == MESSENGER){
+                Uri videoURI = FileProvider.getUriForFile(VideoViewActivity.this,getApplicationContext().getPackageName() + ".provider",file);
+                Intent v = new Intent(Intent.ACTION_SEND);
+                v.setType("video/*");
+                v.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                v.putExtra(Intent.EXTRA_STREAM, videoURI);
+                v.setPackage(status == FACEBOOK ? "com.facebook.katana" : "com.facebook.orca");
+                startActivity(Intent.createChooser(v,"Share Video..."));
+                hidepDialog();
+            }
             else if(status == SHARE){
                 Uri videoURI = FileProvider.getUriForFile(VideoViewActivity.this,getApplicationContext().getPackageName() + ".provider",file);
                 Intent v = new Intent(Intent.ACTION_SEND);
@@ -239,7 +250,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 request.setTitle(VideoViewActivity.this.getResources().getString(R.string.app_name));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDescription("Downloading..");
-                request.setDestinationInExternalPublicDir("/Video Song Status", videoFileName(video_title));
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, "Video Song Status/" + videoFileName(video_title));
                 request.allowScanningByMediaScanner();
                 final long downloadId = dm.enqueue(request);
                 new Thread(new Runnable() {
@@ -428,6 +439,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
     int INSTA = 2;
     int SHARE = 3;
     int WTSAPP = 4;
+    int FACEBOOK = 5;
+    int MESSENGER = 6;
     boolean downloaded = false;
     TextView playedvideoname;
     private TextView tv_viewcount;
@@ -855,7 +868,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 }
                 else {
                     showpDialog();
-                    status = WTSAPP;
+                    status = FACEBOOK;
                     new ProgressBackDownload().execute(new String[]{video});
                 }
             }
@@ -874,7 +887,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 }
                 else {
                     showpDialog();
-                    status = WTSAPP;
+                    status = MESSENGER;
                     new ProgressBackDownload().execute(new String[]{video});
                 }
             }
@@ -961,9 +974,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         iv_dislike.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (connectionDetector.isConnectingToInternet()) {
-                    // The local dislike row is added only if the helper check is false; the red
+                    // The local dislike row is added only if none is stored yet; the red
                     // icon and disabled state follow either way.
-                    if (!(dbhelper.checkIsHistory(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl()))) {
+                    if (!(dbhelper.checkIsHistoryDisLike(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl()))) {
                         dbhelper.insertDisLike(resultOb);
                     }
                     iv_dislike.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike_red));

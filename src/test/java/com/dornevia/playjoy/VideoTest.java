@@ -1,0 +1,201 @@
+package com.dornevia.playjoy;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornevia.playjoy.Activities.MainActivity;
+import com.dornevia.playjoy.Activities.VideoViewActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import cn.jzvd.JZMediaManager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    static final File DIR = new File("/sdcard/Video Song Status/");
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StubServer.stop();
+    }
+
+    /** The player writes to the host's /sdcard: removes what these tests write, and the folders if empty. */
+    @Before
+    @After
+    public void cleanUp() {
+        for (String name : new String[]{"Sad Video 2.mp4", "Sad Video 6.mp4", "Birthday Video 4.mp4"}) {
+            new File(DIR, name).delete();
+        }
+        DIR.delete();
+        DIR.getParentFile().delete();
+    }
+
+    MainActivity main;
+
+    /** From the app's start, Videos section: waits for page 1 and returns the list. */
+    RecyclerView list() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_videos);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = main.findViewById(R.id.main_recycler);
+        StubServer.await(() -> rv.getAdapter().getItemCount() == 11 && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    /** Taps the list's row and opens the player screen it starts. */
+    VideoViewActivity open(int row) throws Exception {
+        RecyclerView rv = list();
+        rv.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        StubServer.await(() -> ((RecyclerView) player.findViewById(R.id.recwallper)).getChildCount() > 0);
+        return player;
+    }
+
+    static String text(VideoViewActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The video as the server has it now (get_video, which also counts a view). */
+    static JSONObject serverVideo(String id) {
+        try (InputStream in = new URL("http://videoapi.example/admin_panel/api/get_video?video_id=" + id).openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new JSONObject(body).getJSONArray("ALL_IN_ONE_VIDEO").getJSONObject(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void listShowsServerVideosThenPage2OnScrolling() throws Exception {
+        RecyclerView rv = list();
+        assertEquals("Love Video 1", title(rv, 0));
+        rv.scrollToPosition(10);
+        StubServer.await(() -> rv.getAdapter().getItemCount() == 21);
+        rv.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Funny Video 11", title(rv, 10));
+    }
+
+    static String title(RecyclerView rv, int position) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.video_title)).getText().toString();
+    }
+
+    @Test
+    public void tapOpensPlayerWithUrlCountsAndRelated() throws Exception {
+        VideoViewActivity player = open(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(JZMediaManager.instance().jzMediaInterface instanceof JZExoPlayer);
+        assertEquals("http://media.example/videos/1.mp4", JZMediaManager.getCurrentDataSource());
+        assertEquals("Love Video 1", text(player, R.id.playedvideoname));
+        assertEquals("401", text(player, R.id.tv_view));
+        assertEquals("0", text(player, R.id.tv_like));
+        assertEquals("0", text(player, R.id.tv_dislike));
+        RecyclerView related = player.findViewById(R.id.recwallper);
+        assertEquals(5, related.getAdapter().getItemCount());
+        assertEquals("Love Video 5", title(related, 0));
+    }
+
+    @Test
+    public void tapOnRelatedVideoSwitchesTitlePlayerAndCounts() throws Exception {
+        VideoViewActivity player = open(2);
+        RecyclerView related = player.findViewById(R.id.recwallper);
+        View child = related.findViewHolderForAdapterPosition(1).itemView;
+        float x = (child.getLeft() + child.getRight()) / 2f, y = (child.getTop() + child.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        related.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        related.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("Funny Video 11", text(player, R.id.playedvideoname));
+        assertEquals("http://media.example/videos/11.mp4", JZMediaManager.getCurrentDataSource());
+        assertEquals("16", text(player, R.id.tv_like));
+        assertEquals("740", text(player, R.id.tv_view));
+    }
+
+    @Test
+    public void downloadWritesFileRecordsItAndRaisesServerCount() throws Exception {
+        VideoViewActivity player = open(1);
+        player.findViewById(R.id.downloadvideo).performClick();
+        StubServer.await(() -> "Download counted".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/media/video.mp4")),
+                Files.readAllBytes(new File(DIR, "Sad Video 2.mp4").toPath()));
+        assertTrue(new DatabaseHelper(player).checkIsDownloaded("2", "Sad", "Sad Video 2"));
+        assertEquals("4", serverVideo("2").getString("downloads"));
+    }
+
+    @Test
+    public void shareDownloadsFirstThenOpensChooserForItsApp() throws Exception {
+        VideoViewActivity player = open(5);
+        player.findViewById(R.id.facebook).performClick();
+        StubServer.await(() -> shadowOf(player).peekNextStartedActivity() != null);
+        assertTrue(new File(DIR, "Sad Video 6.mp4").exists());
+        assertShares(player, "com.facebook.katana", "Sad%20Video%206.mp4");
+    }
+
+    @Test
+    public void shareOfDownloadedVideoOpensChooserAtOnce() throws Exception {
+        DIR.mkdirs();
+        Files.write(new File(DIR, "Birthday Video 4.mp4").toPath(), new byte[]{1});
+        VideoViewActivity player = open(3);
+        player.findViewById(R.id.messenger).performClick();
+        assertShares(player, "com.facebook.orca", "Birthday%20Video%204.mp4");
+    }
+
+    static void assertShares(VideoViewActivity player, String app, String file) {
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app, send.getPackage());
+        assertEquals("content://com.dornevia.playjoy.provider/video_song_status/" + file,
+                send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void likeAndDislikeAreStoredCountedAndRedOnReopen() throws Exception {
+        VideoViewActivity player = open(4);
+        player.findViewById(R.id.iv_like).performClick();
+        player.findViewById(R.id.iv_dislike).performClick();
+        StubServer.await(() -> "Video disliked".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.await(() -> "4".equals(serverVideo("5").optString("likes")));
+        assertEquals("1", serverVideo("5").getString("dislike"));
+        VideoViewActivity again = Robolectric.buildActivity(VideoViewActivity.class, player.getIntent()).setup().get();
+        assertEquals(R.drawable.ic_like_red, shadowOf(((ImageView) again.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_unlike_red, shadowOf(((ImageView) again.findViewById(R.id.iv_dislike)).getDrawable()).getCreatedFromResId());
+    }
+}
