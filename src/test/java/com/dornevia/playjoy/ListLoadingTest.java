@@ -36,7 +36,8 @@ public class ListLoadingTest {
         StubServer.await(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         StubServer.await(() -> list.getAdapter().getItemCount() == 21);
-        assertEquals(2, MainActivity.Total_Pages - 1);
+        // 24 videos: 24 / 10 + 1 pages.
+        assertEquals(3, MainActivity.Total_Pages);
     }
 
     @Test

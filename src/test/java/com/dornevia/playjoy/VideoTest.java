@@ -189,9 +189,9 @@ public class VideoTest {
     @Test
     public void likeAndDislikeAreStoredCountedAndRedOnReopen() throws Exception {
         VideoViewActivity player = open(4);
-        player.findViewById(R.id.iv_like).performClick();
         player.findViewById(R.id.iv_dislike).performClick();
         StubServer.await(() -> "Video disliked".equals(ShadowToast.getTextOfLatestToast()));
+        player.findViewById(R.id.iv_like).performClick();
         StubServer.await(() -> "4".equals(serverVideo("5").optString("likes")));
         assertEquals("1", serverVideo("5").getString("dislike"));
         VideoViewActivity again = Robolectric.buildActivity(VideoViewActivity.class, player.getIntent()).setup().get();

@@ -974,9 +974,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         iv_dislike.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (connectionDetector.isConnectingToInternet()) {
-                    // The local dislike row is added only if none is stored yet; the red
+                    // The local dislike row is added only if the helper check is false; the red
                     // icon and disabled state follow either way.
-                    if (!(dbhelper.checkIsHistoryDisLike(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl()))) {
+                    if (!(dbhelper.checkIsHistory(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl()))) {
                         dbhelper.insertDisLike(resultOb);
                     }
                     iv_dislike.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike_red));
