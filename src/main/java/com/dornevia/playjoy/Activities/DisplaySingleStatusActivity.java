@@ -239,7 +239,6 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                                 intent3.setAction(Intent.ACTION_SEND);
                                 intent3.putExtra(Intent.EXTRA_TEXT, statusText);
                                 intent3.setType("text/plain");
-                                intent3.setPackage("com.whatsapp");
                                 startActivity(Intent.createChooser(intent3, getResources().getText(R.string.send_to)));
 
 
