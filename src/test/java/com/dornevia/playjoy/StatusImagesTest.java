@@ -2,7 +2,7 @@ package com.dornevia.playjoy;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import PackageInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
