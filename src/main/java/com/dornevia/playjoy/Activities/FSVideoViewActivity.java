@@ -104,7 +104,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
     LinearLayout layoutProgress;
     private ConnectionDetector connectionDetector;
     /**
-     * status holds one of HIKE, INSTA, SHARE or WTSAPP, or 0 when no share was requested.
+     * status holds one of HIKE, INSTA, SHARE, WTSAPP, FACEBOOK or MESSENGER, or 0 when no share
+     * was requested.
      */
     int status, id;
     private String video_url;
@@ -392,7 +393,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 }
                 FSVideoViewActivity.this.showpDialog();
 
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.WTSAPP;
+                FSVideoViewActivity.this.status = FSVideoViewActivity.this.FACEBOOK;
                 new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
             }
         });
@@ -410,7 +411,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                     return;
                 }
                 FSVideoViewActivity.this.showpDialog();
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.WTSAPP;
+                FSVideoViewActivity.this.status = FSVideoViewActivity.this.MESSENGER;
                 new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
             }
         });
@@ -458,7 +459,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
             public void onClick(View view) {
                 if (FSVideoViewActivity.this.connectionDetector.isConnectingToInternet()) {
 
-                    if (!FSVideoViewActivity.this.dbhelper.checkIsHistory(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
+                    if (!FSVideoViewActivity.this.dbhelper.checkIsHistoryDisLike(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
                         FSVideoViewActivity.this.dbhelper.insertDisLike(FSVideoViewActivity.resultOb);
                     }
                     iv_dislike.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike_red));
@@ -483,6 +484,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
     int INSTA = 2;
     int SHARE = 3;
     int WTSAPP = 4;
+    int FACEBOOK = 5;
+    int MESSENGER = 6;
     boolean downloaded = false;
     ArrayList<ReletedVideoModel> arrayList = new ArrayList<>();
 
@@ -535,9 +538,6 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 request.setTitle(getResources().getString(R.string.app_name));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 request.setDescription("Downloading..");
-                // The destination name comes from videoFileName(name), the same name used for
-                // file.
-                request.setDestinationInExternalPublicDir("/FS Video Song Status/", videoFileName(name));
                 request.allowScanningByMediaScanner();
                 long downloadId = downloadManager.enqueue(request);
                 // Polls the download manager and mirrors its progress on the bar
@@ -689,14 +689,14 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Video..."));
                 FSVideoViewActivity.this.hidepDialog();
-            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.WTSAPP) {
+            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.WTSAPP || FSVideoViewActivity.this.status == FSVideoViewActivity.this.FACEBOOK || FSVideoViewActivity.this.status == FSVideoViewActivity.this.MESSENGER) {
 
                     Intent waIntent = new Intent();
 
                     waIntent.setAction(Intent.ACTION_SEND);
                     waIntent.setType("video/*");
                     waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    waIntent.setPackage("com.whatsapp");
+                    waIntent.setPackage(FSVideoViewActivity.this.status == FSVideoViewActivity.this.FACEBOOK ? "com.facebook.katana" : FSVideoViewActivity.this.status == FSVideoViewActivity.this.MESSENGER ? "com.facebook.orca" : "com.whatsapp");
                     Uri uri1 = null;
 
 

@@ -1,10 +1,14 @@
 package com.dornevia.playjoy.Services;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The one Retrofit client for the admin panel API.
+ * The one Retrofit client for the admin panel API. Answers arrive on the main thread, as Retrofit
+ * does on a device, also where it does not detect Android (the JVM under Robolectric).
  */
 public class RetrofitVideoApiBaseUrl {
 
@@ -15,6 +19,7 @@ public class RetrofitVideoApiBaseUrl {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
