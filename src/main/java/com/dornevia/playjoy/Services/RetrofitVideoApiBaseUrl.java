@@ -7,7 +7,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The one Retrofit client for the admin panel API.
+ * The one Retrofit client for the admin panel API. Answers arrive on the main thread, as Retrofit
+ * does on a device, also where it does not detect Android (the JVM under Robolectric).
  */
 public class RetrofitVideoApiBaseUrl {
 
