@@ -1,5 +1,8 @@
 package com.dornevia.playjoy.Services;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -15,6 +18,9 @@ public class RetrofitVideoApiBaseUrl {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
+                    // Answers reach the views on the main thread, on a JVM too (Retrofit only
+                    // picks that for itself on Dalvik).
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
