@@ -217,9 +217,9 @@ public class ListGIFFragment extends Fragment {
                 MainActivity.Total_Pages = divide;
 
 
-                // With a non-negative total, divide is at least 1 and currentPage is 1 here, so
-                // the footer is added.
-                if (currentPage <= divide)
+                // Only a list of more than one page gets the footer; with divide 1 the first page
+                // is the last.
+                if (currentPage < divide)
                     adapter.addLoadingFooter();
                 else isLastPage = true;
             }

@@ -19,9 +19,6 @@ public class RetrofitVideoApiBaseUrl {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    // Answers reach the views on the main thread, on a JVM too (Retrofit only
-                    // picks that for itself on Dalvik).
-                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     // Answers reach the callers on the main thread, as the list screens update views.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
