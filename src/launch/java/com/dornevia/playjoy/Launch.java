@@ -3,6 +3,7 @@ package com.dornevia.playjoy;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,9 +40,10 @@ public class Launch {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         RecyclerView list = main.findViewById(R.id.main_recycler);
         StubServer.await(() -> list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < 20; i++) {
-            StubServer.await(() -> true);
+        // Time for the thumbnails to arrive.
+        for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -14,21 +14,21 @@ import com.dornevia.playjoy.Models.TextStatusResult;
 import java.util.List;
 
 /**
- * One status's text a page.
+ * One status's text a page; GIFsViewPagerCustomPagerAdapter shows other items through pageAt.
  */
 public class CustomPagerAdapter extends PagerAdapter {
 
-    private final Context context;
-    private final List<TextStatusResult> statuses;
+    protected final Context context;
+    protected final List<?> items;
 
-    public CustomPagerAdapter(Context context, List<TextStatusResult> statuses) {
+    public CustomPagerAdapter(Context context, List<?> items) {
         this.context = context;
-        this.statuses = statuses;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return statuses.size();
+        return items.size();
     }
 
     @Override
@@ -39,12 +39,17 @@ public class CustomPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        View page = pageAt(position);
+        container.addView(page);
+        return page;
+    }
+
+    protected View pageAt(int position) {
         TextView text = new TextView(context);
         text.setGravity(Gravity.CENTER);
         text.setTextSize(22);
         text.setPadding(32, 32, 32, 32);
-        text.setText(statuses.get(position).getTextstatus());
-        container.addView(text);
+        text.setText(((TextStatusResult) items.get(position)).getTextstatus());
         return text;
     }
 
