@@ -14,8 +14,6 @@ import com.dornevia.playjoy.Fragments.MainGIFFragment;
 import com.dornevia.playjoy.Fragments.MainStatusFragment;
 import com.dornevia.playjoy.Fragments.StatusImagesFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StubServer.stop();
-    }
+public class StartTest extends WithServer {
 
     @Test
     public void splashOpensMainActivityWhoseMenuReachesEverySection() {
