@@ -70,6 +70,8 @@ public class DpTest {
     public void tapOpensViewerWhereDownloadAndShareWork() throws Exception {
         MainGIFViewActivity viewer = GifTest.view(open(R.id.menu_dps, 0), 1);
         assertArrayEquals(GifTest.media("dp.png"), GifTest.download(viewer, "Nature DP 2"));
+        viewer.findViewById(R.id.movright).performClick();
+        assertArrayEquals(GifTest.media("dp.png"), GifTest.download(viewer, "Attitude DP 3"));
         viewer.findViewById(R.id.shareimggggg).performClick();
         GifTest.offered(nextStarted(), "dp.png");
     }

@@ -138,11 +138,14 @@ public class GifTest {
         return Robolectric.buildActivity(MainGIFViewActivity.class, intent).setup().get();
     }
 
-    /** The bytes the download wrote into /sdcard/PlayJoy and registered with the media store. */
+    /** The bytes the latest download wrote into /sdcard/PlayJoy and registered with the media store. */
     static byte[] download(MainGIFViewActivity viewer, String name) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         viewer.findViewById(R.id.downloadd).performClick();
-        StubServer.await(() -> "Gif save into gallery".equals(ShadowToast.getTextOfLatestToast()));
-        InsertStatement insert = shadowOf(viewer.getContentResolver()).getInsertStatements().get(0);
+        StubServer.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Gif save into gallery", ShadowToast.getTextOfLatestToast());
+        List<InsertStatement> inserts = shadowOf(viewer.getContentResolver()).getInsertStatements();
+        InsertStatement insert = inserts.get(inserts.size() - 1);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         File saved = new File(insert.getContentValues().getAsString("_data"));
         assertEquals("/sdcard/PlayJoy", saved.getParent());
@@ -225,8 +228,12 @@ public class GifTest {
     }
 
     @Test
-    public void downloadStoresTheGifAndRegistersIt() throws Exception {
-        assertArrayEquals(media("item.gif"), download(view(open(R.id.menu_gifs, 0), 1), "Animals GIF 2"));
+    public void downloadStoresEachGifAndRegistersIt() throws Exception {
+        MainGIFViewActivity viewer = view(open(R.id.menu_gifs, 0), 1);
+        assertArrayEquals(media("item.gif"), download(viewer, "Animals GIF 2"));
+        viewer.findViewById(R.id.movright).performClick();
+        assertArrayEquals(media("item.gif"), download(viewer, "Greetings GIF 3"));
+        assertEquals(2, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

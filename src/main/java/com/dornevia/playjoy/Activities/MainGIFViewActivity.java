@@ -139,7 +139,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
                 message=finalImage;
                 gifname=arrayList.get(item).getName();
 
-                saveTask.execute();                                                     // executing saveTask
+                saveTask().execute();                                                   // executing a new saveTask
             }
 
         });
@@ -343,16 +343,16 @@ public class MainGIFViewActivity extends AppCompatActivity {
     }
 
     /**
-     * The single saveTask reads the fields message and gifname instead of parameters. The download
-     * click sets both before calling execute.
+     * Each saveTask reads the fields message and gifname instead of parameters. The download click
+     * sets both, then executes a new task, since an AsyncTask runs once only.
      */
-    MyAsyncns saveTask = new MyAsyncns() {                          // creating saveTask object
+    MyAsyncns saveTask() { return new MyAsyncns() {                 // creating saveTask object
         @Override
         protected void onPostExecute(ByteArrayOutputStream byteArrayOutputStream) {
             super.onPostExecute(byteArrayOutputStream);
             createDirectoryAndSaveFile(byteArrayOutputStream,gifname);
         }
-    };
+    }; }
     /**
      * Downloads the URL held in message and returns the whole body in memory, or null on any
      * IOException.
