@@ -123,10 +123,10 @@ public class FsVideoTest extends WithServer {
     public void likeAndDislikeStoreRowsCountAndShowRedOnReopen() throws Exception {
         int likes = count("103", "likes"), dislikes = count("103", "dislike");
         FSVideoViewActivity player = open(list(), 2);
-        player.findViewById(R.id.iv_dislike).performClick();
-        awaitToast("Video disliked");
         player.findViewById(R.id.iv_like).performClick();
         StubServer.await(() -> count("103", "likes") == likes + 1);
+        player.findViewById(R.id.iv_dislike).performClick();
+        awaitToast("Video disliked");
         assertEquals(dislikes + 1, count("103", "dislike"));
         FSVideoViewActivity again = open(list(), 2);
         assertEquals(R.drawable.ic_like_red, drawable(again, R.id.iv_like));

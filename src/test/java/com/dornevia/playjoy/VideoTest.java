@@ -34,6 +34,7 @@ import cn.jzvd.JZMediaManager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class VideoTest extends WithServer {
     @Before
     @After
     public void cleanUp() {
-        for (String name : new String[]{"Sad Video 2.mp4", "Sad Video 6.mp4", "Birthday Video 4.mp4"}) {
+        for (String name : new String[]{"Sad Video 2.mp4", "Sad Video 6.mp4", "Birthday Video 4.mp4", "Funny Video 11.mp4"}) {
             new File(DIR, name).delete();
         }
         DIR.delete();
@@ -121,15 +122,20 @@ public class VideoTest extends WithServer {
         assertEquals("Love Video 5", title(related, 0));
     }
 
-    @Test
-    public void tapOnRelatedVideoSwitchesTitlePlayerAndCounts() throws Exception {
-        VideoViewActivity player = open(2);
+    /** Taps the related list's row as a finger would (the list reacts to touches, not clicks). */
+    static void tapRelated(VideoViewActivity player, int row) {
         RecyclerView related = player.findViewById(R.id.recwallper);
-        View child = related.findViewHolderForAdapterPosition(1).itemView;
+        View child = related.findViewHolderForAdapterPosition(row).itemView;
         float x = (child.getLeft() + child.getRight()) / 2f, y = (child.getTop() + child.getBottom()) / 2f;
         long t = SystemClock.uptimeMillis();
         related.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         related.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void tapOnRelatedVideoSwitchesTitlePlayerAndCounts() throws Exception {
+        VideoViewActivity player = open(2);
+        tapRelated(player, 1);
         assertEquals("Funny Video 11", text(player, R.id.playedvideoname));
         assertEquals("http://media.example/videos/11.mp4", JZMediaManager.getCurrentDataSource());
         assertEquals("16", text(player, R.id.tv_like));
@@ -157,6 +163,23 @@ public class VideoTest extends WithServer {
     }
 
     @Test
+    public void shareAfterRelatedTapDownloadsRecordsAndSharesTheRelatedVideo() throws Exception {
+        VideoViewActivity player = open(2);
+        int before = serverVideo("11").getInt("downloads");
+        tapRelated(player, 1);
+        player.findViewById(R.id.instavideo).performClick();
+        StubServer.await(() -> shadowOf(player).peekNextStartedActivity() != null);
+        assertShares(player, "com.instagram.android", "Funny%20Video%2011.mp4");
+        assertTrue(new File(DIR, "Funny Video 11.mp4").exists());
+        DatabaseHelper db = new DatabaseHelper(player);
+        assertTrue(db.checkIsDownloaded("11", "Funny", "Funny Video 11"));
+        assertFalse(db.checkIsDownloaded("3", "Funny", "Funny Video 3"));
+        StubServer.await(() -> serverVideo("11").optInt("downloads") == before + 1);
+        player.findViewById(R.id.facebook).performClick();
+        assertShares(player, "com.facebook.katana", "Funny%20Video%2011.mp4");
+    }
+
+    @Test
     public void shareOfDownloadedVideoOpensChooserAtOnce() throws Exception {
         DIR.mkdirs();
         Files.write(new File(DIR, "Birthday Video 4.mp4").toPath(), new byte[]{1});
@@ -177,10 +200,10 @@ public class VideoTest extends WithServer {
     @Test
     public void likeAndDislikeAreStoredCountedAndRedOnReopen() throws Exception {
         VideoViewActivity player = open(4);
-        player.findViewById(R.id.iv_dislike).performClick();
-        StubServer.await(() -> "Video disliked".equals(ShadowToast.getTextOfLatestToast()));
         player.findViewById(R.id.iv_like).performClick();
         StubServer.await(() -> "4".equals(serverVideo("5").optString("likes")));
+        player.findViewById(R.id.iv_dislike).performClick();
+        StubServer.await(() -> "Video disliked".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverVideo("5").getString("dislike"));
         VideoViewActivity again = Robolectric.buildActivity(VideoViewActivity.class, player.getIntent()).setup().get();
         assertEquals(R.drawable.ic_like_red, shadowOf(((ImageView) again.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());

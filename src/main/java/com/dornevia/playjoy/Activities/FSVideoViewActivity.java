@@ -459,7 +459,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
             public void onClick(View view) {
                 if (FSVideoViewActivity.this.connectionDetector.isConnectingToInternet()) {
 
-                    if (!FSVideoViewActivity.this.dbhelper.checkIsHistory(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
+                    if (!FSVideoViewActivity.this.dbhelper.checkIsHistoryDisLike(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
                         FSVideoViewActivity.this.dbhelper.insertDisLike(FSVideoViewActivity.resultOb);
                     }
                     iv_dislike.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike_red));

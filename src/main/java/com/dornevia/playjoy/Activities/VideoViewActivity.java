@@ -370,6 +370,15 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 startActivity(Intent.createChooser(v,"Share Video..."));
                 hidepDialog();
             }
+            else if(status == FACEBOOK || status == MESSENGER){
+                Intent v = new Intent();
+                v.setAction(Intent.ACTION_SEND);
+                v.setType("video/*");
+                v.setPackage(status == FACEBOOK ? "com.facebook.katana" : "com.facebook.orca");
+                v.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoViewActivity.this,getPackageName() + ".provider",file));
+                startActivity(Intent.createChooser(v,"Share Video..."));
+                hidepDialog();
+            }
             else if(status == SHARE){
                 Intent v = new Intent();
                 v.setAction(Intent.ACTION_SEND);
@@ -510,6 +519,20 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         } else {
             downloadvideo.setImageResource(R.drawable.downloadcolor);
             downloadvideo.setEnabled(true);
+        }
+    }
+
+    /**
+     * Starts the download task for the current video: flag starts as "direct" and a related-item
+     * click sets it to "related". Any other value starts no download.
+     */
+    private void startDownload() {
+        if (flag.equalsIgnoreCase("direct")
+                ) {
+            new ProgressBackDownload().execute(new String[]{video});
+        } else if (flag.equalsIgnoreCase("related")
+                ) {
+            new ProgressBackDownloadRelated().execute(new String[]{video});
         }
     }
 
@@ -737,15 +760,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 bnp.setVisibility(View.VISIBLE);
                 layoutProgress.setVisibility(View.VISIBLE);
                 Utils.showInterstitialIfNeed(VideoViewActivity.this);
-                // flag starts as "direct" and a related-item click sets it to "related". Any other
-                // value starts no download.
-                if (flag.equalsIgnoreCase("direct")
-                        ) {
-                    new ProgressBackDownload().execute(new String[]{video});
-                } else if (flag.equalsIgnoreCase("related")
-                        ) {
-                    new ProgressBackDownloadRelated().execute(new String[]{video});
-                }
+                startDownload();
             }
         });
         hike.setOnClickListener(new View.OnClickListener() {
@@ -770,7 +785,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                     // stack dialogs.
                     showpDialog();
                     status = HIKE;
-                    new ProgressBackDownload().execute(new String[]{video});
+                    startDownload();
                 }
             }
         });
@@ -791,7 +806,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 else {
                     showpDialog();
                     status = INSTA;
-                    new ProgressBackDownload().execute(new String[]{video});
+                    startDownload();
                 }
             }
         });
@@ -810,7 +825,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 else {
                     showpDialog();
                     status = SHARE;
-                    new ProgressBackDownload().execute(new String[]{video});
+                    startDownload();
                 }
             }
         });
@@ -831,7 +846,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 else {
                     showpDialog();
                     status = WTSAPP;
-                    new ProgressBackDownload().execute(new String[]{video});
+                    startDownload();
                 }
             }
         });
@@ -850,7 +865,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 else {
                     showpDialog();
                     status = WTSAPP;
-                    new ProgressBackDownload().execute(new String[]{video});
+                    startDownload();
                 }
             }
         });
@@ -869,7 +884,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 else {
                     showpDialog();
                     status = FACEBOOK;
-                    new ProgressBackDownload().execute(new String[]{video});
+                    startDownload();
                 }
             }
         });
@@ -888,7 +903,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 else {
                     showpDialog();
                     status = MESSENGER;
-                    new ProgressBackDownload().execute(new String[]{video});
+                    startDownload();
                 }
             }
         });
@@ -921,6 +936,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 } else {
                     downloadvideo.setImageResource(R.drawable.downloadcolor);
                     downloadvideo.setEnabled(true);
+                    downloaded = false;
                 }
 
 
@@ -976,7 +992,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 if (connectionDetector.isConnectingToInternet()) {
                     // The local dislike row is added only if the helper check is false; the red
                     // icon and disabled state follow either way.
-                    if (!(dbhelper.checkIsHistory(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl()))) {
+                    if (!(dbhelper.checkIsHistoryDisLike(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl()))) {
                         dbhelper.insertDisLike(resultOb);
                     }
                     iv_dislike.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike_red));
