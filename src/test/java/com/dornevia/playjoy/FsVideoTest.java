@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevia.playjoy.Activities.FSVideoViewActivity;
 import com.dornevia.playjoy.Activities.MainActivity;
+import com.dornevia.playjoy.Activities.VideoViewActivity;
 import com.dornevia.playjoy.Fragments.FullScreenVideoFragment;
 import com.dornevia.playjoy.Fragments.SavedFSVideosListFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -63,6 +64,7 @@ public class FsVideoTest extends WithServer {
 
     @After
     public void cleanUp() {
+        new VideoTest().cleanUp();
         for (String name : new String[]{"Love Fullscreen Video 1", "Sad Fullscreen Video 2", "Funny Fullscreen Video 3"}) {
             new File(DIR, name + ".mp4").delete();
         }
@@ -71,10 +73,16 @@ public class FsVideoTest extends WithServer {
     }
 
     @Test
-    public void sectionListsServersFsVideos() {
+    public void sectionListsServersFsVideosOnOnePage() {
         assertTrue(tab() instanceof FullScreenVideoFragment);
         assertEquals("Love Fullscreen Video 1", title(list(), 0));
         assertEquals("Sad Fullscreen Video 2", title(list(), 1));
+        // Four FS videos: one page, with no loading row, and no page 2 on scrolling to its end.
+        assertEquals(4, list().getAdapter().getItemCount());
+        list().scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, ((FullScreenVideoFragment) tab()).currentPage);
+        assertEquals(4, list().getAdapter().getItemCount());
     }
 
     @Test
@@ -134,7 +142,12 @@ public class FsVideoTest extends WithServer {
     }
 
     @Test
-    public void savedTabListsDownloadWhichOpensAsDownloaded() throws Exception {
+    public void savedTabListsFsDownloadOnlyWhichOpensAsDownloaded() throws Exception {
+        // A plain video downloaded in the Videos section's player is no FS video.
+        VideoViewActivity plain = new VideoTest().open(1);
+        plain.findViewById(R.id.downloadvideo).performClick();
+        awaitToast("Download counted");
+        ShadowToast.reset();
         FSVideoViewActivity player = open(list(), 0);
         player.findViewById(R.id.downloadvideo).performClick();
         awaitToast("Download counted");

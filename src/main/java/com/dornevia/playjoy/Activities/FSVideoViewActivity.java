@@ -909,7 +909,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         return rotation < 45 || rotation > 315;
     }
 
-    private static String videoFileName(String title) {
+    public static String videoFileName(String title) {
         // getName keeps only the last path segment, so the result is always a bare file name
         // inside the target folder. For example, "Top/Hits" gives "Hits.mp4". A null title gives
         // "null.mp4" through string concatenation.

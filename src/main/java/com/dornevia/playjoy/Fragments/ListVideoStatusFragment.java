@@ -189,9 +189,9 @@ public class ListVideoStatusFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
                 MainActivity.Total_Pages = divide;
-                // divide is at least 1 for any non-negative count, so page 1 gets a loading footer
-                // whenever the count is not negative.
-                if (currentPage <= divide) {
+                // Only a list of more than one page gets the footer; with divide 1 the first page
+                // is the last.
+                if (currentPage < divide) {
                     adapter.addLoadingFooter();
                 } else {
                     isLastPage = true;

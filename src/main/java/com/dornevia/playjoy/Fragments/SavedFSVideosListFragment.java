@@ -12,9 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornevia.playjoy.Activities.FSVideoViewActivity;
 import com.dornevia.playjoy.Adapters.VideosPaginationAdapter;
 import com.dornevia.playjoy.DatabaseHelper;
+import com.dornevia.playjoy.Models.VideosResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The downloaded videos that the database recorded; a tap opens the FS player on one.
+ * The downloaded FS videos that the database recorded; a tap opens the FS player on one.
  */
 public class SavedFSVideosListFragment extends Fragment {
 
@@ -28,7 +33,15 @@ public class SavedFSVideosListFragment extends Fragment {
         rv.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         VideosPaginationAdapter adapter = new VideosPaginationAdapter(getActivity());
         adapter.player = FSVideoViewActivity.class;
-        adapter.addAll(new DatabaseHelper(getActivity()).getDownloads());
+        // Both players record their downloads in one table; the FS ones are those whose file is
+        // in the FS folder, where the FS player looks for it.
+        List<VideosResult> saved = new ArrayList<>();
+        for (VideosResult video : new DatabaseHelper(getActivity()).getDownloads()) {
+            if (new File("/sdcard/FS Video Song Status/", FSVideoViewActivity.videoFileName(video.getName())).exists()) {
+                saved.add(video);
+            }
+        }
+        adapter.addAll(saved);
         rv.setAdapter(adapter);
         return rv;
     }
