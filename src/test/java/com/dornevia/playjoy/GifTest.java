@@ -237,6 +237,27 @@ public class GifTest {
     }
 
     @Test
+    public void withTheServerDownDownloadAndSharesSaveAndOfferNothing() throws Exception {
+        MainGIFViewActivity viewer = view(open(R.id.menu_gifs, 0), 0);
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(viewer.getPackageManager()).installPackage(whatsapp);
+        StubServer.stop();
+        try {
+            for (int button : new int[] {R.id.downloadd, R.id.shareimggggg, R.id.whatsappshare}) {
+                int toasts = ShadowToast.shownToastCount();
+                viewer.findViewById(button).performClick();
+                StubServer.await(() -> ShadowToast.shownToastCount() > toasts);
+                assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+            }
+            assertNull(shadowOf(viewer.getApplication()).getNextStartedActivity());
+            assertTrue(shadowOf(viewer.getContentResolver()).getInsertStatements().isEmpty());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
     public void shareOffersTheDownloadedGif() throws Exception {
         MainGIFViewActivity viewer = view(open(R.id.menu_gifs, 0), 0);
         viewer.findViewById(R.id.shareimggggg).performClick();

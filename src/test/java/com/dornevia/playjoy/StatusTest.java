@@ -1,8 +1,11 @@
 package com.dornevia.playjoy;
 
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -26,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -139,6 +144,26 @@ public class StatusTest extends WithServer {
         Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(shown.getWidth(), image.getWidth());
         assertEquals(shown.getHeight(), image.getHeight());
+    }
+
+    @Test
+    public void shareAsImageThatTheMediaStoreRefusesSharesNothing() throws Exception {
+        DisplaySingleStatusActivity screen = open(0);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; } // no row: the insert failed
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        for (int button : new int[] {R.id.whatsappshare, R.id.shareimggggg}) {
+            screen.findViewById(button).performClick();
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_asimage));
+            assertEquals("Could not share the image", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private Intent share(DisplaySingleStatusActivity screen, int button, int item) {

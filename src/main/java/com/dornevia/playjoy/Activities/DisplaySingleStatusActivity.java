@@ -185,8 +185,13 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                                 Intent intent2 = new Intent(Intent.ACTION_SEND);
 
                                 // Each image share adds a new picture to the device's media store.
-                                // The returned string is the content URI attached below.
+                                // The returned string is the content URI attached below, or null
+                                // when the insert failed, and then nothing is shared.
                                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "", null);
+                                if (path == null) {
+                                    Toast.makeText(DisplaySingleStatusActivity.this, "Could not share the image", Toast.LENGTH_SHORT).show();
+                                    return true;
+                                }
                                 Uri screenshotUri = Uri.parse(path);
                                 intent2.putExtra(Intent.EXTRA_TEXT, statusTextTitle);
                                 intent2.putExtra(Intent.EXTRA_STREAM, screenshotUri);
@@ -258,6 +263,10 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                                 Intent intent2 = new Intent(Intent.ACTION_SEND);
 
                                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "", null);
+                                if (path == null) {
+                                    Toast.makeText(DisplaySingleStatusActivity.this, "Could not share the image", Toast.LENGTH_SHORT).show();
+                                    return true;
+                                }
                                 Uri screenshotUri = Uri.parse(path);
                                 intent2.putExtra(Intent.EXTRA_TEXT, statusTextTitle);
                                 intent2.putExtra(Intent.EXTRA_STREAM, screenshotUri);

@@ -265,11 +265,13 @@ public class MainGIFViewActivity extends AppCompatActivity {
                 while ((current=bufferedInputStream.read())!= -1){
                     byteArrayOutputStream.write(current);
                 }
+                bufferedInputStream.close();
                 FileOutputStream fileOutputStream=new FileOutputStream(file);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
-                // A null return reaches onPostExecute as a null file.
+                // A null return reaches onPostExecute as a null file, which shares nothing.
                 return null;
             }
             return file;
@@ -279,6 +281,10 @@ public class MainGIFViewActivity extends AppCompatActivity {
         protected void onPostExecute(File file) {                           // performing post execute function
             super.onPostExecute(file);
             Log.e("FilePathGIF",""+file);
+            if (file == null) {
+                Toast.makeText(MainGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent share=new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/gif");
@@ -316,8 +322,10 @@ public class MainGIFViewActivity extends AppCompatActivity {
                     byteArrayOutputStream.write(current);
 
                 }
+                bufferedInputStream.close();
                 FileOutputStream fileOutputStream=new FileOutputStream(file);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
                 return null;
@@ -329,6 +337,10 @@ public class MainGIFViewActivity extends AppCompatActivity {
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
             Log.e("FilePathGIF",""+file);
+            if (file == null) {
+                Toast.makeText(MainGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent share=new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("image/gif");
@@ -350,6 +362,11 @@ public class MainGIFViewActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ByteArrayOutputStream byteArrayOutputStream) {
             super.onPostExecute(byteArrayOutputStream);
+            // A failed download (null) saves nothing.
+            if (byteArrayOutputStream == null) {
+                Toast.makeText(MainGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             createDirectoryAndSaveFile(byteArrayOutputStream,gifname);
         }
     }; }
@@ -371,6 +388,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
                 while ((current=bufferedInputStream.read()) != -1){
                     byteArrayOutputStream.write(current);
                 }
+                bufferedInputStream.close();
                 return byteArrayOutputStream;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -416,12 +434,10 @@ public class MainGIFViewActivity extends AppCompatActivity {
         // written.
         if (file.exists())
             file.delete();
-        try {
-             FileOutputStream fo = new FileOutputStream(file);
+        try (FileOutputStream fo = new FileOutputStream(file)) {
             fo.write(byteArrayOutputStream.toByteArray());
             Toast.makeText(this, "Gif save into gallery", Toast.LENGTH_SHORT).show();
             fo.flush();
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
