@@ -1,6 +1,8 @@
 package com.dornevia.playjoy;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +37,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
@@ -99,6 +105,7 @@ public class FsVideoTest extends WithServer {
         int before = count("101", "downloads");
         FSVideoViewActivity player = open(list(), 0);
         View download = player.findViewById(R.id.downloadvideo);
+        List<Throwable> thrown = VideoTest.recordThrown();
         download.performClick();
         awaitToast("Download counted");
         assertFalse(download.isEnabled());
@@ -106,6 +113,31 @@ public class FsVideoTest extends WithServer {
                 Files.readAllBytes(new File(DIR, "Love Fullscreen Video 1.mp4").toPath()));
         assertTrue(new DatabaseHelper(player).checkIsDownloaded("101", "Love", "Love Fullscreen Video 1"));
         assertEquals(before + 1, count("101", "downloads"));
+        VideoTest.assertPollsEnded(thrown);
+    }
+
+    @Test
+    public void downloadWhileTheServerIsDownIsNeitherMarkedNorRecorded() throws Exception {
+        FSVideoViewActivity player = open(list(), 0);
+        String port = VideoTest.serverUnreachable();
+        try {
+            player.findViewById(R.id.downloadvideo).performClick();
+            StubServer.await(() -> player.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
+            assertTrue(player.findViewById(R.id.downloadvideo).isEnabled());
+            assertEquals(player.getString(R.string.error_msg_unknown), ShadowToast.getTextOfLatestToast());
+            assertFalse(new DatabaseHelper(player).checkIsDownloaded("101", "Love", "Love Fullscreen Video 1"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void closingThePlayerDisablesItsOrientationListener() {
+        Intent intent = open(list(), 0).getIntent();
+        ShadowSensorManager sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Robolectric.buildActivity(FSVideoViewActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(0, VideoTest.orientationListeners(sensors));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.dornevia.playjoy;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,21 +23,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jzvd.JZMediaManager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +64,33 @@ public class VideoTest extends WithServer {
         }
         DIR.delete();
         DIR.getParentFile().delete();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** From now on, records what other threads throw (on a device, each such throw ends the app). */
+    static List<Throwable> recordThrown() {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        return thrown;
+    }
+
+    /** Waits until no download's progress poll runs any more, then checks that no thread threw. */
+    static void assertPollsEnded(List<Throwable> thrown) throws InterruptedException {
+        StubServer.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().contains("ProgressBackDownload"))));
+        assertEquals("[]", thrown.toString());
+    }
+
+    /** Points the app at a port where nothing listens, as if the back-end were down; returns the old port. */
+    static String serverUnreachable() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+    }
+
+    /** The orientation listeners registered with the sensors (OrientationEventListener's own). */
+    static long orientationListeners(ShadowSensorManager sensors) {
+        return sensors.getListeners().stream().filter(l -> l.getClass().getName().contains("OrientationEventListener")).count();
     }
 
     MainActivity main;
@@ -145,12 +184,45 @@ public class VideoTest extends WithServer {
     @Test
     public void downloadWritesFileRecordsItAndRaisesServerCount() throws Exception {
         VideoViewActivity player = open(1);
+        List<Throwable> thrown = recordThrown();
         player.findViewById(R.id.downloadvideo).performClick();
         StubServer.await(() -> "Download counted".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/media/video.mp4")),
                 Files.readAllBytes(new File(DIR, "Sad Video 2.mp4").toPath()));
         assertTrue(new DatabaseHelper(player).checkIsDownloaded("2", "Sad", "Sad Video 2"));
         assertEquals("4", serverVideo("2").getString("downloads"));
+        assertPollsEnded(thrown);
+    }
+
+    @Test
+    public void downloadsWhileTheServerIsDownAreNeitherMarkedNorRecordedNorShared() throws Exception {
+        VideoViewActivity player = open(2);
+        String port = serverUnreachable();
+        try {
+            player.findViewById(R.id.downloadvideo).performClick();
+            StubServer.await(() -> player.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
+            assertTrue(player.findViewById(R.id.downloadvideo).isEnabled());
+            assertEquals(player.getString(R.string.error_msg_unknown), ShadowToast.getTextOfLatestToast());
+            tapRelated(player, 1);
+            player.findViewById(R.id.facebook).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            StubServer.await(() -> !dialog.isShowing());
+            assertNull(shadowOf(player).getNextStartedActivity());
+            DatabaseHelper db = new DatabaseHelper(player);
+            assertFalse(db.checkIsDownloaded("3", "Funny", "Funny Video 3"));
+            assertFalse(db.checkIsDownloaded("11", "Funny", "Funny Video 11"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void closingThePlayerDisablesItsOrientationListener() throws Exception {
+        Intent intent = open(3).getIntent();
+        ShadowSensorManager sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Robolectric.buildActivity(VideoViewActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(0, orientationListeners(sensors));
     }
 
     @Test
@@ -167,6 +239,7 @@ public class VideoTest extends WithServer {
         VideoViewActivity player = open(2);
         int before = serverVideo("11").getInt("downloads");
         tapRelated(player, 1);
+        List<Throwable> thrown = recordThrown();
         player.findViewById(R.id.instavideo).performClick();
         StubServer.await(() -> shadowOf(player).peekNextStartedActivity() != null);
         assertShares(player, "com.instagram.android", "Funny%20Video%2011.mp4");
@@ -177,6 +250,7 @@ public class VideoTest extends WithServer {
         StubServer.await(() -> serverVideo("11").optInt("downloads") == before + 1);
         player.findViewById(R.id.facebook).performClick();
         assertShares(player, "com.facebook.katana", "Funny%20Video%2011.mp4");
+        assertPollsEnded(thrown);
     }
 
     @Test

@@ -76,6 +76,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
     int savedOrientation;
 
     SensorManager sensorManager;
+    OrientationEventListener orientationEventListener;
 
     JZVideoPlayer.JZAutoFullscreenListener sensorEventListener;
     JZVideoPlayerStandard jzVideoPlayerStandard;
@@ -96,6 +97,14 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The orientation listener enabled in onCreate would otherwise keep the sensor and this
+        // activity after the screen is gone.
+        orientationEventListener.disable();
+        super.onDestroy();
     }
     ImageView hike, messengershare,downloadvideo, facebookshare, intsa, whatsappshare, share, gobackbtn;
     private static VideosResult resultOb;
@@ -211,7 +220,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         });
 
         // SENSOR_DELAY_GAME delivers orientation updates at the game sensor rate.
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_GAME) {
+        orientationEventListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_GAME) {
             @Override
             public void onOrientationChanged(int rotation) {
                 // savedOrientation lets setRequestedOrientation run only when the device crosses
@@ -519,7 +528,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
     /**
      * Downloads the current video in two ways within one task. First it enqueues a DownloadManager
      * job, whose progress the polling thread mirrors on bnp and in a notification. Then it reads
-     * the whole URL into memory and writes it to file. The result is always the activity's file.
+     * the whole URL into memory and writes it to file. The result is the activity's file, or null
+     * when the read or write failed; then nothing is marked, recorded or shared.
      */
     public class ProgressBackDownload extends AsyncTask<String, String, File> {
         private ProgressBackDownload() {
@@ -557,21 +567,27 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                             Cursor cursor = downloadManager.query(q);
                             // The query is filtered by a single download id, so the cursor holds
-                            // at most that one row.
-                            cursor.moveToFirst();
+                            // at most that one row. It holds none once the download is cancelled
+                            // or removed, and then polling ends.
+                            if (!cursor.moveToFirst()) {
+                                cursor.close();
+                                break;
+                            }
                             int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                            // The polling loop ends only when the status reads STATUS_SUCCESSFUL;
-                            // every other status keeps it querying.
-                            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                            // The statuses are bit flags. The polling loop goes on while the
+                            // status reads pending, running or paused; any other status (success,
+                            // failure) ends it.
+                            if ((cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
                                 downloading = false;
                             }
 
                             // The 100L widens the multiplication to long, so bytes_downloaded *
                             // 100 cannot overflow int before the division. For example, 3,000,000
-                            // of 12,000,000 bytes gives 25.
-                            final int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
+                            // of 12,000,000 bytes gives 25. Until the size is known the total is
+                            // not positive and the bar shows 0.
+                            final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100L) / bytes_total) : 0;
 
                             // bnp is a view, so the value must be set on the UI thread.
                             // dl_progress is final so the posted Runnable can capture it.
@@ -605,20 +621,21 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                         }
                         baf.append((byte) current);
                     }
-                    FileOutputStream fos = new FileOutputStream(FSVideoViewActivity.this.file);
-                    fos.write(baf.toByteArray());
-                    fos.close();
+                    is.close();
+                    try (FileOutputStream fos = new FileOutputStream(FSVideoViewActivity.this.file)) {
+                        fos.write(baf.toByteArray());
+                    }
 
                 } catch (IOException e) {
                     Log.d("VideoManager", "Error: " + e);
-
+                    return null;
                 }
 
                 return file;
             } catch (IOException e2) {
                 Log.d("VideoManager", "Error: " + e2);
             }
-            return FSVideoViewActivity.this.file;
+            return null;
         }
 
 
@@ -626,6 +643,12 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         protected void onPostExecute(File file) {
 
             super.onPostExecute(file);
+            if (file == null) {
+                layoutProgress.setVisibility(View.GONE);
+                FSVideoViewActivity.this.hidepDialog();
+                Toast.makeText(FSVideoViewActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Once this is true, every share button sends the local file right away instead of
             // starting another download.
             FSVideoViewActivity.this.downloaded = true;

@@ -98,20 +98,24 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadId);
                         Cursor cursor = dm.query(q);
-                        cursor.moveToFirst();
+                        // The row is gone once the download is cancelled or removed; polling ends.
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            break;
+                        }
                         int bytes_downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
                         int bytes_total = cursor.getInt(cursor.getColumnIndex("total_size"));
-                        // 8 is the value of DownloadManager.STATUS_SUCCESSFUL, the same test the
-                        // related-video task writes out by name. Polling stops only after that
-                        // status has been read once and one last progress update has been posted.
-                        if (cursor.getInt(cursor.getColumnIndex("status")) == 8) {
+                        // The statuses are bit flags. Polling goes on while the download is
+                        // pending, running or paused, and stops after any other status (success,
+                        // failure) has been read once and one last progress update has been posted.
+                        if ((cursor.getInt(cursor.getColumnIndex("status")) & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
                             downloading = false;
                         }
                         // The cast to long keeps the product from overflowing int. For example,
                         // 30,000,000 bytes × 100 is 3,000,000,000, which is above
                         // Integer.MAX_VALUE. With 7,500,000 of 30,000,000 bytes done this gives
-                        // 25.
-                        final int dl_progress = (int) ((((long) bytes_downloaded) * 100) / ((long) bytes_total));
+                        // 25. Until the size is known the total is not positive and the bar shows 0.
+                        final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / ((long) bytes_total)) : 0;
                         VideoViewActivity.this.runOnUiThread(new Runnable() {
 
                              public void run() {
@@ -125,11 +129,11 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
             URL url = null;
             try {
                 // MalformedURLException is an IOException, so this catch handles it; the task then
-                // returns file without reading anything.
+                // returns null without reading anything.
                 url = new URL(video);
             } catch (IOException error) {
                 Log.d("VideoManager","Error: "+error);
-                return file;
+                return null;
             }
             try{
                 startTime = System.currentTimeMillis();
@@ -142,20 +146,29 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 while ((current = in.read()) != -1) {
                     baf.append((byte) current);
                 }
+                in.close();
                 // The output file is opened only after the full body has been read into memory. A
                 // read error therefore leaves nothing from this path on disk.
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baf.toByteArray());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(baf.toByteArray());
+                }
             }
             catch (IOException e){
                 Log.d("VideoManager","Error: "+e);
+                // A failed read or write gives null, so nothing is marked, recorded or shared.
+                return null;
             }
             return file;
         }
 
         protected void onPostExecute(final File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                layoutProgress.setVisibility(View.GONE);
+                hidepDialog();
+                Toast.makeText(VideoViewActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Marks the file as present so the share buttons send it directly from now on, and
             // reports the download count only when a connection is available.
             downloaded = true;
@@ -260,16 +273,21 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                             DownloadManager.Query q = new DownloadManager.Query();
                             q.setFilterById(downloadId);
                             Cursor cursor = dm.query(q);
-                            cursor.moveToFirst();
+                            // The row is gone once the download is cancelled or removed.
+                            if (!cursor.moveToFirst()) {
+                                cursor.close();
+                                break;
+                            }
                             int bytes_downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
                             int bytes_total = cursor.getInt(cursor.getColumnIndex("total_size"));
-                            if (cursor.getInt(cursor.getColumnIndex("status")) == DownloadManager.STATUS_SUCCESSFUL) {
+                            // Polling goes on only while the download is pending, running or paused.
+                            if ((cursor.getInt(cursor.getColumnIndex("status")) & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
                                 downloading = false;
                             }
                             // The long cast stops bytes × 100 from overflowing int once more than
                             // about 21 MB has arrived. For example, 3,000,000 of 12,000,000 gives
-                            // 25.
-                            final int dl_progress = (int) ((((long) bytes_downloaded) * 100) / ((long) bytes_total));
+                            // 25. A total not yet known (not positive) shows 0.
+                            final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / ((long) bytes_total)) : 0;
                             VideoViewActivity.this.runOnUiThread(new Runnable() {
 
                                 public void run() {
@@ -300,12 +318,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                     while ((current = bis.read()) != -1) {
                         baf.append((byte) current);
                     }
+                    bis.close();
 
                     // file is the field that the last related-item click pointed at. The body is
                     // written only after it has been read in full.
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(baf.toByteArray());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(baf.toByteArray());
+                    }
                     Log.d("VideoManager", "videoviewdownload ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
                     Log.e("$Video_Path", file + "");
                     return file;
@@ -317,11 +336,18 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
             } catch (IOException e) {
                 Log.d("VideoManager", "Error: " + e);
             }
-            return file;
+            // Only a full read and write returns file above; a failure gives null.
+            return null;
         }
 
         protected void onPostExecute(final File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                layoutProgress.setVisibility(View.GONE);
+                hidepDialog();
+                Toast.makeText(VideoViewActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Marks the file as present and reports the download count only when a connection is
             // available.
             downloaded = true;
@@ -462,6 +488,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
     private ProgressDialog pDialog;
     JZVideoPlayer.JZAutoFullscreenListener sensorEventListener;
     SensorManager sensorManager;
+    OrientationEventListener mOrientationListener;
     String name;
     ImageView gobackbtn;
     private DatabaseHelper dbhelper;
@@ -563,6 +590,15 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         JZVideoPlayerStandard.setMediaInterface(new JZExoPlayer());
         this.sensorManager.registerListener(this.sensorEventListener, this.sensorManager.getDefaultSensor(1), 3);
         super.onResume();
+    }
+
+    /**
+     * Disables the orientation listener that onCreate enabled, so it no longer holds the sensor
+     * or this activity once the screen is gone.
+     */
+    protected void onDestroy() {
+        mOrientationListener.disable();
+        super.onDestroy();
     }
 
     @Override
@@ -697,7 +733,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         });
 
         // Unlocks the screen orientation whenever the device turns between portrait and landscape
-        OrientationEventListener mOrientationListener = new OrientationEventListener(this,
+        mOrientationListener = new OrientationEventListener(this,
                 SensorManager.SENSOR_DELAY_GAME) {
 
             @Override
