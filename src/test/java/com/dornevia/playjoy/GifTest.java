@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -276,5 +278,47 @@ public class GifTest {
         shadowOf(viewer.getPackageManager()).installPackage(whatsapp);
         viewer.findViewById(R.id.whatsappshare).performClick();
         assertEquals("com.whatsapp", offered(nextStarted(), "item.gif").getPackage());
+    }
+
+    @Test
+    public void listPagesAgainWhenItsViewIsRebuiltFromTheBackStack() throws Exception {
+        RecyclerView rv = open(R.id.menu_gifs, 0);
+        rv.scrollBy(0, 10000);
+        StubServer.await(() -> urls(rv).size() == 20);
+        rv.scrollBy(0, 10000);
+        StubServer.await(() -> urls(rv).size() == 23);
+        // The last page is in; another tab over the list, then Back.
+        Fragment home = FragmentManager.findFragment(rv);
+        home.getParentFragmentManager().beginTransaction().replace(R.id.fragment_frame, new Fragment())
+                .addToBackStack(null).commit();
+        idle();
+        home.getParentFragmentManager().popBackStack();
+        idle();
+        RecyclerView again = list(home);
+        again.scrollBy(0, 10000);
+        StubServer.await(() -> urls(again).size() == 20);
+    }
+
+    @Test
+    public void eachSectionKeepsItsChosenTabWhenTheScreenIsRecreated() throws Exception {
+        int[][] sections = {{R.id.menu_gifs, R.id.action_popular}, {R.id.menu_dps, R.id.action_categories},
+                {R.id.menu_statuses, R.id.action_popular}, {R.id.menu_fs_videos, R.id.action_saved}};
+        for (int[] section : sections) {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(screen.get()).clickMenuItem(section[0]);
+            idle();
+            ((BottomNavigationView) screen.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(section[1]);
+            idle();
+            Class<?> chosen = tab(screen.get()).getClass();
+            screen.recreate();
+            idle();
+            assertEquals(chosen, tab(screen.get()).getClass());
+            assertEquals(section[1], ((BottomNavigationView) screen.get().findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        }
+    }
+
+    static Fragment tab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getChildFragmentManager()
+                .findFragmentById(R.id.fragment_frame);
     }
 }

@@ -95,6 +95,7 @@ public class StatusImagesTest {
         row(1).findViewById(R.id.iStatus_ivShare).performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(new File(path(1))), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -107,6 +108,7 @@ public class StatusImagesTest {
         row(0).findViewById(R.id.iStatus_ivWhatsapp).performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(new File(path(0))), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 

@@ -113,7 +113,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         File lImageFile = new File(filePath);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction( Intent.ACTION_SEND);
-                        shareIntent.setType("Images/*");
+                        shareIntent.setType("image/*");
                         shareIntent.setPackage("com.whatsapp");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(lImageFile));
                         mContext.startActivity(Intent.createChooser(shareIntent, "Share Video..."));
@@ -148,7 +148,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     File lImageFile = new File(imagePath);
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.setType("Images/*");
+                    shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(lImageFile));
                     mContext.startActivity(Intent.createChooser(shareIntent, "Share Video..."));
                 }
@@ -241,10 +241,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void copyStatusIntoFile(String aDestinationPath, String aGalleryFilePath)
     {
-        try {
-
-            FileChannel src = new FileInputStream(new File(aGalleryFilePath)).getChannel();
-            FileChannel dst = new FileOutputStream(new File(aDestinationPath)).getChannel();
+        try (FileChannel src = new FileInputStream(new File(aGalleryFilePath)).getChannel();
+             FileChannel dst = new FileOutputStream(new File(aDestinationPath)).getChannel()) {
             // Copies the whole source from offset 0. A zero count, as with an empty source, gives
             // no toast and no rescan.
             long lBytesCount = dst.transferFrom(src, 0, src.size());

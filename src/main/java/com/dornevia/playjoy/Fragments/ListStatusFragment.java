@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -97,6 +98,8 @@ public class ListStatusFragment extends Fragment {
         // The fragment instance can outlive its view, so fields keep their old values when the
         // view is recreated; paging restarts from the first page here.
         currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
         videosframelayout = (FrameLayout) rootView.findViewById(R.id.videosframelayout);
         btnReload = (Button) rootView.findViewById(R.id.btnReload);
 
@@ -120,8 +123,9 @@ public class ListStatusFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // The flag is set first so the listener does not ask again while this page is in
-                // flight; loadNextPage clears it when the response arrives. The page is
-                // incremented before the call because the request reads currentPage.
+                // flight; it is cleared when this page arrives, by loadNextPage or by a reload after
+                // a failure. The page is incremented before the call because the request reads
+                // currentPage.
                 isLoading = true;
                 currentPage += 1;
 
@@ -201,6 +205,10 @@ public class ListStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 totalpage = getPages(response);
 
@@ -212,6 +220,8 @@ public class ListStatusFragment extends Fragment {
                 // The progress view is hidden only on success; a failed load leaves it as it was.
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
+                // A reload after a failed next page ends that page's load here.
+                isLoading = false;
 
                 // Shared static field: whichever fragment's first page arrives last sets its
                 // value.
@@ -267,6 +277,10 @@ public class ListStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The footer is removed before new items are added so it stays at the end of the
                 // list.
                 adapter.removeLoadingFooter();
@@ -284,6 +298,9 @@ public class ListStatusFragment extends Fragment {
             @Override
             public void onFailure(Call<TextStatus> call, Throwable t) {
                 t.printStackTrace();
+                // isLoading stays set, so no later page is asked for before Reload asks again for
+                // this one; the footer goes, as that reload adds its own.
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

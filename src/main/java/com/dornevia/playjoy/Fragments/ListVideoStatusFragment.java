@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -84,9 +85,11 @@ public class ListVideoStatusFragment extends Fragment {
         requesttype = bundle.getString(TYPE_NAME, "popularstatus");
 
         TextView page_number_label = rootView.findViewById(R.id.page_number_label);
-        // The instance can outlive its view, so the page counter is reset each time the view is
-        // built again.
+        // The instance can outlive its view, so the page counter and the paging flags are reset
+        // each time the view is built again.
         currentPage = PAGE_START;
+        isLastPage = false;
+        isLoading = false;
         videosframelayout = rootView.findViewById(R.id.videosframelayout);
         btnReload = rootView.findViewById(R.id.btnReload);
         layoutError = rootView.findViewById(R.id.layoutError);
@@ -179,6 +182,10 @@ public class ListVideoStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // totalpage holds the total result count, and pages are taken as 10 results each
                 // with integer division. For example, 95 results gives 9 + 1 = 10 pages, and 100
                 // gives 11.
@@ -188,6 +195,8 @@ public class ListVideoStatusFragment extends Fragment {
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
+                // A reload after a failed next page ends that page's load here.
+                isLoading = false;
                 MainActivity.Total_Pages = divide;
                 // Only a list of more than one page gets the footer; with divide 1 the first page
                 // is the last.
@@ -239,6 +248,10 @@ public class ListVideoStatusFragment extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // The footer is removed before appending so it always stays the last row. Clearing
                 // isLoading lets the scroll listener ask for the next page.
                 adapter.removeLoadingFooter();
@@ -251,9 +264,10 @@ public class ListVideoStatusFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<Videos> call, Throwable t) {
-                // isLoading is left set here, so the scroll listener requests no further pages
-                // after a failed one.
+                // isLoading stays set until Reload brings this page in, so the scroll listener
+                // asks for no later page first; the footer goes, as that reload adds its own.
                 t.printStackTrace();
+                adapter.removeLoadingFooter();
                 layoutError.setVisibility(View.VISIBLE);
             }
         });

@@ -28,14 +28,16 @@ public class MainDPFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          View rootView = inflater.inflate(R.layout.fragment_dp, container, false);
         // The child fragment manager ties the children to this fragment's lifecycle. replace
-        // leaves only one child in the frame, even when the view is built again.
+        // leaves only one child in the frame. When the view is built again, the child kept or
+        // restored there stays, as the restored bar marks its tab.
         ListDPFragment listDPFragment = ListDPFragment.newInstance("statuslist");
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_frame, listDPFragment);
         // commit runs later, not immediately. No back stack entry is added, so Back does not step
         // through the tabs.
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_frame) == null)
+            fragmentTransaction.commit();
 
         mBottomNavigationView = rootView.findViewById(R.id.bottom_navigation);
         BottomNavigationViewHelper.disableShiftMode(mBottomNavigationView);

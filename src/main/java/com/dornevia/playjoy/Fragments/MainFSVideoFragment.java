@@ -60,9 +60,11 @@ public class MainFSVideoFragment extends Fragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // replace keeps only one child in the frame. No back stack entry is added, so Back does
-        // not return to the previous tab.
+        // not return to the previous tab. When the view is built again, the child kept or restored
+        // there stays, as the restored bar marks its tab.
         fragmentTransaction.replace(R.id.fragment_frame, fullScreenVideoFragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_frame) == null)
+            fragmentTransaction.commit();
 
         mBottomNavigationView = rootView.findViewById(R.id.bottom_navigation);
         BottomNavigationViewHelper.disableShiftMode(mBottomNavigationView);

@@ -27,14 +27,16 @@ public class MainGIFFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gif, container, false);
-        // replace keeps only one child in the frame, even when the view is built again. The child
-        // manager ties it to this fragment's lifecycle.
+        // replace keeps only one child in the frame. When the view is built again, the child kept
+        // or restored there stays, as the restored bar marks its tab. The child manager ties it to
+        // this fragment's lifecycle.
         ListGIFFragment listGIFFragment = ListGIFFragment.newInstance("statuslist");
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_frame, listGIFFragment);
         // No back stack entry is added, so Back does not step through the tabs.
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_frame) == null)
+            fragmentTransaction.commit();
 
         mBottomNavigationView = rootView.findViewById(R.id.bottom_navigation);
         BottomNavigationViewHelper.disableShiftMode(mBottomNavigationView);

@@ -37,14 +37,16 @@ public class MainStatusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_status, container, false);
-        // replace keeps a single child in the frame, even when the view is built again. The child
-        // manager ties it to this fragment's lifecycle.
+        // replace keeps a single child in the frame. When the view is built again, the child kept
+        // or restored there stays, as the restored bar marks its tab. The child manager ties it to
+        // this fragment's lifecycle.
         ListStatusFragment listStatusFragment = ListStatusFragment.newInstance("statuslist");
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_frame, listStatusFragment);
         // No back stack entry is added, so Back does not step through the tabs.
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.fragment_frame) == null)
+            fragmentTransaction.commit();
 
         mBottomNavigationView = rootView.findViewById(R.id.bottom_navigation);
         BottomNavigationViewHelper.disableShiftMode(mBottomNavigationView);
