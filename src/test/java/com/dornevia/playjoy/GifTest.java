@@ -250,7 +250,7 @@ public class GifTest {
                 int toasts = ShadowToast.shownToastCount();
                 viewer.findViewById(button).performClick();
                 StubServer.await(() -> ShadowToast.shownToastCount() > toasts);
-                assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+                assertEquals(viewer.getString(R.string.error_msg_unknown), ShadowToast.getTextOfLatestToast());
             }
             assertNull(shadowOf(viewer.getApplication()).getNextStartedActivity());
             assertTrue(shadowOf(viewer.getContentResolver()).getInsertStatements().isEmpty());

@@ -161,7 +161,7 @@ public class StatusTest extends WithServer {
             screen.findViewById(button).performClick();
             PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_asimage));
-            assertEquals("Could not share the image", ShadowToast.getTextOfLatestToast());
+            assertEquals(screen.getString(R.string.error_msg_unknown), ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

@@ -189,7 +189,7 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
                                 // when the insert failed, and then nothing is shared.
                                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "", null);
                                 if (path == null) {
-                                    Toast.makeText(DisplaySingleStatusActivity.this, "Could not share the image", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DisplaySingleStatusActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                                     return true;
                                 }
                                 Uri screenshotUri = Uri.parse(path);
@@ -264,7 +264,7 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
 
                                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "", null);
                                 if (path == null) {
-                                    Toast.makeText(DisplaySingleStatusActivity.this, "Could not share the image", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DisplaySingleStatusActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                                     return true;
                                 }
                                 Uri screenshotUri = Uri.parse(path);

@@ -282,7 +282,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
             super.onPostExecute(file);
             Log.e("FilePathGIF",""+file);
             if (file == null) {
-                Toast.makeText(MainGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainGIFViewActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent share=new Intent();
@@ -338,7 +338,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
             super.onPostExecute(file);
             Log.e("FilePathGIF",""+file);
             if (file == null) {
-                Toast.makeText(MainGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainGIFViewActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent share=new Intent();
@@ -364,7 +364,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
             super.onPostExecute(byteArrayOutputStream);
             // A failed download (null) saves nothing.
             if (byteArrayOutputStream == null) {
-                Toast.makeText(MainGIFViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainGIFViewActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                 return;
             }
             createDirectoryAndSaveFile(byteArrayOutputStream,gifname);

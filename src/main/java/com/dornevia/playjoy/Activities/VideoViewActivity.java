@@ -596,6 +596,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
      * Disables the orientation listener that onCreate enabled, so it no longer holds the sensor
      * or this activity once the screen is gone.
      */
+    @Override
     protected void onDestroy() {
         mOrientationListener.disable();
         super.onDestroy();
