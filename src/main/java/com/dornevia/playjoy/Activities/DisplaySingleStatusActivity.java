@@ -77,7 +77,7 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
         // Ad setup is isolated, so a failure here only logs and the status pager still gets built.
         try {
 
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView0);
+            LinearLayout linearLayout = findViewById(R.id.adView0);
 
 
             final AdView adView = new AdView(this);
@@ -109,7 +109,7 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
         int width = dm.widthPixels;
         currentPage = id;
         mCustomPagerAdapter = new CustomPagerAdapter(this, arrayList);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mCustomPagerAdapter);
         // The pager opens on the tapped status. An out-of-range id is clamped by ViewPager to the
         // nearest valid page.

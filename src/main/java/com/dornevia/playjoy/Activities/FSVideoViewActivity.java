@@ -141,7 +141,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         try {
             // Ad setup is wrapped in a try block, so a missing container or an ad failure does not
             // abort the rest of onCreate.
-            LinearLayout ll = (LinearLayout) findViewById(R.id.adView0);
+            LinearLayout ll = findViewById(R.id.adView0);
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(SplashActivity.banner_ad_id);
@@ -160,15 +160,15 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         resultOb = (VideosResult) getIntent().getSerializableExtra("VideosResult");
         videooo = resultOb.getVideourl();
         name=resultOb.getName();
-        jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
-        layoutProgress = (LinearLayout) findViewById(R.id.layoutProgress);
+        jzVideoPlayerStandard = findViewById(R.id.videoplayer);
+        layoutProgress = findViewById(R.id.layoutProgress);
         imgShareWhatsandroid = findViewById(R.id.imgShareWhatsandroid);
         imgCancelDownload = findViewById(R.id.imgCancelDownload);
 
         tv_dislike = findViewById(R.id.tv_dislike);
         tv_like = findViewById(R.id.tv_like);
-        iv_like = (ImageView) findViewById(R.id.iv_like);
-        iv_dislike = (ImageView) findViewById(R.id.iv_dislike);
+        iv_like = findViewById(R.id.iv_like);
+        iv_dislike = findViewById(R.id.iv_dislike);
         tv_viewcount = findViewById(R.id.tv_view);
         video_id = resultOb.getId();
 
@@ -190,25 +190,25 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensorEventListener = new JZVideoPlayer.JZAutoFullscreenListener();
 
-        gobackbtn = (ImageView) findViewById(R.id.gobackbtn);
+        gobackbtn = findViewById(R.id.gobackbtn);
         gobackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FSVideoViewActivity.this.finish();
             }
         });
-        playedvideoname = (TextView) findViewById(R.id.playedvideoname);
+        playedvideoname = findViewById(R.id.playedvideoname);
 
         linear = findViewById(R.id.linear);
         linear.setVisibility(View.VISIBLE);
-        this.bnp = (NumberProgressBar) findViewById(R.id.numberbar1);
-        this.intsa = (ImageView) findViewById(R.id.instavideo);
-        this.hike = (ImageView) findViewById(R.id.hikevideo);
-        this.downloadvideo = (ImageView) findViewById(R.id.downloadvideo);
-        this.share = (ImageView) findViewById(R.id.sharevideo);
-        this.whatsappshare = (ImageView) findViewById(R.id.whatsappvideo);
-        this.facebookshare = (ImageView) findViewById(R.id.facebook);
-        this.messengershare = (ImageView) findViewById(R.id.messenger);
+        this.bnp = findViewById(R.id.numberbar1);
+        this.intsa = findViewById(R.id.instavideo);
+        this.hike = findViewById(R.id.hikevideo);
+        this.downloadvideo = findViewById(R.id.downloadvideo);
+        this.share = findViewById(R.id.sharevideo);
+        this.whatsappshare = findViewById(R.id.whatsappvideo);
+        this.facebookshare = findViewById(R.id.facebook);
+        this.messengershare = findViewById(R.id.messenger);
         imgCancelDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,7 +73,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
 
         // Any failure while building the banner is caught so the rest of the screen still loads.
         try {                                                               // showing banner ad
-            LinearLayout sample = (LinearLayout) findViewById(R.id.adView0);
+            LinearLayout sample = findViewById(R.id.adView0);
             AdView adView = new AdView(MainGIFViewActivity.this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(SplashActivity.banner_ad_id);
@@ -102,7 +102,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
         mCustomPagerAdapter = new GIFsViewPagerCustomPagerAdapter(MainGIFViewActivity.this,
 
               arrayList);                                                       //declaringValue for ViewPager
-        mViewPager = (ViewPager) findViewById(R.id.pager);                      //mapping viewPager with pager
+        mViewPager = findViewById(R.id.pager);                      //mapping viewPager with pager
         mViewPager.setAdapter(mCustomPagerAdapter);                               //linking pager with Adapter
         mViewPager.setCurrentItem(id);                                          // setting the current item
 

@@ -115,7 +115,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                         // 30,000,000 bytes × 100 is 3,000,000,000, which is above
                         // Integer.MAX_VALUE. With 7,500,000 of 30,000,000 bytes done this gives
                         // 25. Until the size is known the total is not positive and the bar shows 0.
-                        final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / ((long) bytes_total)) : 0;
+                        final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / bytes_total) : 0;
                         VideoViewActivity.this.runOnUiThread(new Runnable() {
 
                              public void run() {
@@ -287,7 +287,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                             // The long cast stops bytes × 100 from overflowing int once more than
                             // about 21 MB has arrived. For example, 3,000,000 of 12,000,000 gives
                             // 25. A total not yet known (not positive) shows 0.
-                            final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / ((long) bytes_total)) : 0;
+                            final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / bytes_total) : 0;
                             VideoViewActivity.this.runOnUiThread(new Runnable() {
 
                                 public void run() {

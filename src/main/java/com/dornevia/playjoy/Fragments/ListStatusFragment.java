@@ -93,25 +93,25 @@ public class ListStatusFragment extends Fragment {
 
         requesttype = getArguments().getString(TYPE_NAME, "popularstatus");
 
-        final TextView pageNumberLabel = (TextView) rootView.findViewById(R.id.page_number_label);
+        final TextView pageNumberLabel = rootView.findViewById(R.id.page_number_label);
 
         // The fragment instance can outlive its view, so fields keep their old values when the
         // view is recreated; paging restarts from the first page here.
         currentPage = PAGE_START;
         isLastPage = false;
         isLoading = false;
-        videosframelayout = (FrameLayout) rootView.findViewById(R.id.videosframelayout);
-        btnReload = (Button) rootView.findViewById(R.id.btnReload);
+        videosframelayout = rootView.findViewById(R.id.videosframelayout);
+        btnReload = rootView.findViewById(R.id.btnReload);
 
-        layoutError = (LinearLayout) rootView.findViewById(R.id.layoutError);
+        layoutError = rootView.findViewById(R.id.layoutError);
         layoutError.setVisibility(View.GONE);
 
-        rv = (RecyclerView) rootView.findViewById(R.id.main_recycler);
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        progressBar = (LinearLayout) rootView.findViewById(R.id.main_progress);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.error_layout);
-        btnRetry = (Button) rootView.findViewById(R.id.error_btn_retry);
-        txtError = (TextView) rootView.findViewById(R.id.error_txt_cause);
+        rv = rootView.findViewById(R.id.main_recycler);
+        fab = rootView.findViewById(R.id.fab);
+        progressBar = rootView.findViewById(R.id.main_progress);
+        errorLayout = rootView.findViewById(R.id.error_layout);
+        btnRetry = rootView.findViewById(R.id.error_btn_retry);
+        txtError = rootView.findViewById(R.id.error_txt_cause);
 
         adapter = new StatusesPaginationAdapter(getActivity());
 
