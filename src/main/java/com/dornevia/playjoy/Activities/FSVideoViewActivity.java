@@ -70,8 +70,8 @@ import org.json.JSONObject;
 public class FSVideoViewActivity extends AppCompatActivity implements OnProgressBarListener {
 
     /**
-     * 1 means portrait was last seen and 0 means landscape. The starting value of 0 comes from the
-     * int default.
+     * SCREEN_ORIENTATION_PORTRAIT when portrait was last seen, SCREEN_ORIENTATION_LANDSCAPE for
+     * landscape. It starts as LANDSCAPE, whose value 0 is the int default.
      */
     int savedOrientation;
 
@@ -224,13 +224,13 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
             @Override
             public void onOrientationChanged(int rotation) {
                 // savedOrientation lets setRequestedOrientation run only when the device crosses
-                // between portrait and landscape, not on every sensor event. It starts at 0, so
-                // the first portrait reading triggers one call.
-                if (isPortrait(rotation) && savedOrientation == 0) {
-                    savedOrientation = 1;
+                // between portrait and landscape, not on every sensor event. It starts as
+                // LANDSCAPE, so the first portrait reading triggers one call.
+                if (isPortrait(rotation) && savedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    savedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
-                } else if (!isPortrait(rotation) && savedOrientation == 1) {
-                    savedOrientation = 0;
+                } else if (!isPortrait(rotation) && savedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    savedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 }
             }
@@ -295,11 +295,11 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                     Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
 
 
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // setPackage limits the chooser to one fixed target package.
                     sendIntent.setPackage("com.bsb.hikeicon");
                     FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
@@ -318,10 +318,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
                 if (FSVideoViewActivity.this.downloaded) {
                     Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.instagram.android");
                     FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
@@ -338,10 +338,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                     Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
 
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
@@ -355,10 +355,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
                 if (FSVideoViewActivity.this.downloaded) {
                     Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.whatsapp");
                     FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
@@ -373,10 +373,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
                 if (FSVideoViewActivity.this.downloaded) {
                     Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.whatsapp");
                     FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
@@ -392,10 +392,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
                 if (FSVideoViewActivity.this.downloaded) {
                     Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.facebook.katana");
                     FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
@@ -411,10 +411,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
                 if (FSVideoViewActivity.this.downloaded) {
                     Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.facebook.orca");
                     FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -103,12 +104,12 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                             cursor.close();
                             break;
                         }
-                        int bytes_downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                        int bytes_total = cursor.getInt(cursor.getColumnIndex("total_size"));
+                        int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                        int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         // The statuses are bit flags. Polling goes on while the download is
                         // pending, running or paused, and stops after any other status (success,
                         // failure) has been read once and one last progress update has been posted.
-                        if ((cursor.getInt(cursor.getColumnIndex("status")) & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
+                        if ((cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
                             downloading = false;
                         }
                         // The cast to long keeps the product from overflowing int. For example,
@@ -278,10 +279,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                                 cursor.close();
                                 break;
                             }
-                            int bytes_downloaded = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                            int bytes_total = cursor.getInt(cursor.getColumnIndex("total_size"));
+                            int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             // Polling goes on only while the download is pending, running or paused.
-                            if ((cursor.getInt(cursor.getColumnIndex("status")) & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
+                            if ((cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) & (DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED)) == 0) {
                                 downloading = false;
                             }
                             // The long cast stops bytes × 100 from overflowing int once more than
@@ -440,8 +441,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
             // Same retry policy as the activity's requests: a 5000 ms first attempt, then one
             // retry at 10000 ms.
             strRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                    1,
-                    1f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Request for strRequest
             MyApplication.getAppInstance().addToRequestQueue(strRequest);
@@ -583,12 +584,12 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
 
     /**
      * The media interface is set on every resume before playback can restart. The accelerometer
-     * listener, sensor type 1 at delay 3 (SENSOR_DELAY_NORMAL), is registered here and removed in
+     * listener, at SENSOR_DELAY_NORMAL, is registered here and removed in
      * onPause, so auto-fullscreen reacts only while the activity is visible.
      */
     public void onResume() {
         JZVideoPlayerStandard.setMediaInterface(new JZExoPlayer());
-        this.sensorManager.registerListener(this.sensorEventListener, this.sensorManager.getDefaultSensor(1), 3);
+        this.sensorManager.registerListener(this.sensorEventListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         super.onResume();
     }
 
@@ -1084,8 +1085,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         });
 
         strRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Request for strRequest
         MyApplication.getAppInstance().addToRequestQueue(strRequest);
@@ -1121,8 +1122,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         });
 
         strRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Request for strRequest
         MyApplication.getAppInstance().addToRequestQueue(strRequest);
@@ -1202,8 +1203,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         // That means a 5000 ms first attempt and, after one retry, a 10000 ms second attempt
         // before the error listener runs.
         strRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Request for strRequest
         MyApplication.getAppInstance().addToRequestQueue(strRequest);
@@ -1258,8 +1259,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         });
 
         strRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Request for strRequest
         MyApplication.getAppInstance().addToRequestQueue(strRequest);
