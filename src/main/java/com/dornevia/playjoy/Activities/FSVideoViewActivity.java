@@ -194,7 +194,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         gobackbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FSVideoViewActivity.this.finish();
+                finish();
             }
         });
         playedvideoname = findViewById(R.id.playedvideoname);
@@ -278,10 +278,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 // flag picks the task: "direct" uses video and name, while "related" uses
                 // video_url and video_title.
                 if(flag.equalsIgnoreCase("direct")){
-                    new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                    new ProgressBackDownload().execute(new String[]{video});
                 }else if(flag.equalsIgnoreCase("related")){
 
-                    new ProgressBackDownloadRelated().execute(new String[]{FSVideoViewActivity.this.video});
+                    new ProgressBackDownloadRelated().execute(new String[]{video});
                 }
 
             }
@@ -289,10 +289,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         this.hike.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
-                if (FSVideoViewActivity.this.downloaded) {
+                if (downloaded) {
                     // A URI from this authority, plus the read grant below, lets the target app
                     // open the local file.
-                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
+                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
 
 
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -302,126 +302,126 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     // setPackage limits the chooser to one fixed target package.
                     sendIntent.setPackage("com.bsb.hikeicon");
-                    FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
+                    startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
                 // If the file is not local yet, this shows the blocking dialog, records which
                 // button was pressed and downloads first. onPostExecute then opens the matching
                 // share.
-                FSVideoViewActivity.this.showpDialog();
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.HIKE;
-                new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                showpDialog();
+                status = HIKE;
+                new ProgressBackDownload().execute(new String[]{video});
             }
         });
         this.intsa.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
-                if (FSVideoViewActivity.this.downloaded) {
-                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
+                if (downloaded) {
+                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.instagram.android");
-                    FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
+                    startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
-                FSVideoViewActivity.this.showpDialog();
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.INSTA;
-                new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                showpDialog();
+                status = INSTA;
+                new ProgressBackDownload().execute(new String[]{video});
             }
         });
         this.share.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
-                if (FSVideoViewActivity.this.downloaded) {
+                if (downloaded) {
 
-                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
+                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
 
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
+                    startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
-                FSVideoViewActivity.this.showpDialog();
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.SHARE;
-                new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                showpDialog();
+                status = SHARE;
+                new ProgressBackDownload().execute(new String[]{video});
             }
         });
         this.imgShareWhatsandroid.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
-                if (FSVideoViewActivity.this.downloaded) {
-                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
+                if (downloaded) {
+                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.whatsapp");
-                    FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
+                    startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
-                FSVideoViewActivity.this.showpDialog();
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.WTSAPP;
-                new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                showpDialog();
+                status = WTSAPP;
+                new ProgressBackDownload().execute(new String[]{video});
             }
         });
         this.whatsappshare.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
-                if (FSVideoViewActivity.this.downloaded) {
-                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
+                if (downloaded) {
+                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.whatsapp");
-                    FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
+                    startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
-                FSVideoViewActivity.this.showpDialog();
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.WTSAPP;
-                new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                showpDialog();
+                status = WTSAPP;
+                new ProgressBackDownload().execute(new String[]{video});
             }
         });
 
         this.facebookshare.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
-                if (FSVideoViewActivity.this.downloaded) {
-                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
+                if (downloaded) {
+                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.facebook.katana");
-                    FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
+                    startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
-                FSVideoViewActivity.this.showpDialog();
+                showpDialog();
 
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.FACEBOOK;
-                new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                status = FACEBOOK;
+                new ProgressBackDownload().execute(new String[]{video});
             }
         });
         this.messengershare.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
-                if (FSVideoViewActivity.this.downloaded) {
-                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", FSVideoViewActivity.this.file);
+                if (downloaded) {
+                    Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("video/*");
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setPackage("com.facebook.orca");
-                    FSVideoViewActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Video..."));
+                    startActivity(Intent.createChooser(sendIntent, "Share Video..."));
                     return;
                 }
-                FSVideoViewActivity.this.showpDialog();
-                FSVideoViewActivity.this.status = FSVideoViewActivity.this.MESSENGER;
-                new ProgressBackDownload().execute(new String[]{FSVideoViewActivity.this.video});
+                showpDialog();
+                status = MESSENGER;
+                new ProgressBackDownload().execute(new String[]{video});
             }
         });
 
@@ -442,7 +442,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         }
         this.iv_like.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                if (FSVideoViewActivity.this.connectionDetector.isConnectingToInternet()) {
+                if (connectionDetector.isConnectingToInternet()) {
                     // The button is disabled before the request, so repeated taps send no further
                     // like counts. It is enabled again when the device is offline.
                     iv_like.setClickable(false);
@@ -450,8 +450,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                     // The like row is inserted only if none exists yet for this id, category and
                     // URL.
-                    if (!FSVideoViewActivity.this.dbhelper.checkIsHistory(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
-                        FSVideoViewActivity.this.dbhelper.insertLike(FSVideoViewActivity.resultOb);
+                    if (!dbhelper.checkIsHistory(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
+                        dbhelper.insertLike(FSVideoViewActivity.resultOb);
                     }
                     iv_like.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_red));
 
@@ -466,10 +466,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         });
         this.iv_dislike.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                if (FSVideoViewActivity.this.connectionDetector.isConnectingToInternet()) {
+                if (connectionDetector.isConnectingToInternet()) {
 
-                    if (!FSVideoViewActivity.this.dbhelper.checkIsHistoryDisLike(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
-                        FSVideoViewActivity.this.dbhelper.insertDisLike(FSVideoViewActivity.resultOb);
+                    if (!dbhelper.checkIsHistoryDisLike(String.valueOf(video_id), resultOb.getCategories(), resultOb.getVideourl())) {
+                        dbhelper.insertDisLike(FSVideoViewActivity.resultOb);
                     }
                     iv_dislike.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike_red));
                     // Disabled after the first online tap, so only one dislike count is sent from
@@ -605,10 +605,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 }).start();
 
 
-                URL url = new URL(FSVideoViewActivity.this.video);
+                URL url = new URL(video);
                 file=FSVideoViewActivity.this.file;
                 try {
-                    FSVideoViewActivity.this.startTime = System.currentTimeMillis();
+                    startTime = System.currentTimeMillis();
 
                     // The whole response is held in memory first, growing from a 50-byte buffer.
                     // file is opened and written only after the stream reaches end of data.
@@ -645,17 +645,17 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
             super.onPostExecute(file);
             if (file == null) {
                 layoutProgress.setVisibility(View.GONE);
-                FSVideoViewActivity.this.hidepDialog();
+                hidepDialog();
                 Toast.makeText(FSVideoViewActivity.this, R.string.error_msg_unknown, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Once this is true, every share button sends the local file right away instead of
             // starting another download.
-            FSVideoViewActivity.this.downloaded = true;
+            downloaded = true;
 
             // video_id must parse as an int, or Integer.parseInt throws NumberFormatException. The
             // count request is sent only when a connection is reported.
-            if(FSVideoViewActivity.this.connectionDetector.isConnectingToInternet()){
+            if(connectionDetector.isConnectingToInternet()){
                 makeJsonObjectRequest_download("http://api.videoapp.example/admin_panel/api/video_download_count?api_key=YOUR_API_KEY&video_id="+(Integer.parseInt(video_id)));
             }else {
                 Toast.makeText(FSVideoViewActivity.this, "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
@@ -663,13 +663,13 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
             // The download record is inserted once per id, category and name; a repeat download
             // adds no second row.
-            if (!FSVideoViewActivity.this.dbhelper.checkIsDownloaded(String.valueOf(FSVideoViewActivity.this.video_id), resultOb.getCategories(), resultOb.getName())) {
-                FSVideoViewActivity.this.dbhelper.insertDownload(FSVideoViewActivity.resultOb);
+            if (!dbhelper.checkIsDownloaded(String.valueOf(video_id), resultOb.getCategories(), resultOb.getName())) {
+                dbhelper.insertDownload(FSVideoViewActivity.resultOb);
             }
 
-            FSVideoViewActivity.this.downloadvideo.setImageResource(R.drawable.ic_download_complete);
+            downloadvideo.setImageResource(R.drawable.ic_download_complete);
             linear.setVisibility(View.VISIBLE);
-            FSVideoViewActivity.this.downloadvideo.setEnabled(false);
+            downloadvideo.setEnabled(false);
             layoutProgress.setVisibility(View.GONE);
             bnp.setVisibility(View.INVISIBLE);
 
@@ -678,7 +678,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
             // status says which share button started the download. The download button never sets
             // it, so after a plain download it keeps its default 0 unless a share button set it
             // earlier, and then no chooser opens.
-            if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.HIKE) {
+            if (status == HIKE) {
 
 
                     Intent waIntent = new Intent();
@@ -692,12 +692,12 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                     // The authority must equal the package name plus ".provider" as declared for
                     // the FileProvider. getUriForFile throws IllegalArgumentException for a file
                     // outside the provider's configured paths.
-                    Uri uri1= FileProvider.getUriForFile(FSVideoViewActivity.this, FSVideoViewActivity.this.getPackageName()+".provider", file);
+                    Uri uri1= FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
 
                     waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                     startActivity(Intent.createChooser(waIntent, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
-            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.INSTA) {
+                hidepDialog();
+            } else if (status == INSTA) {
 
 
                 Intent waIntent = new Intent();
@@ -714,15 +714,15 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
-            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.WTSAPP || FSVideoViewActivity.this.status == FSVideoViewActivity.this.FACEBOOK || FSVideoViewActivity.this.status == FSVideoViewActivity.this.MESSENGER) {
+                hidepDialog();
+            } else if (status == WTSAPP || status == FACEBOOK || status == MESSENGER) {
 
                     Intent waIntent = new Intent();
 
                     waIntent.setAction(Intent.ACTION_SEND);
                     waIntent.setType("video/*");
                     waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    waIntent.setPackage(FSVideoViewActivity.this.status == FSVideoViewActivity.this.FACEBOOK ? "com.facebook.katana" : FSVideoViewActivity.this.status == FSVideoViewActivity.this.MESSENGER ? "com.facebook.orca" : "com.whatsapp");
+                    waIntent.setPackage(status == FACEBOOK ? "com.facebook.katana" : status == MESSENGER ? "com.facebook.orca" : "com.whatsapp");
                     Uri uri1 = null;
 
 
@@ -730,8 +730,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                   waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                     startActivity(Intent.createChooser(waIntent, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
-            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.SHARE) {
+                hidepDialog();
+            } else if (status == SHARE) {
 
 
                 Intent waIntent = new Intent();
@@ -742,12 +742,12 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 Uri uri1 = null;
 
 
-                    uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, FSVideoViewActivity.this.getPackageName()+".provider", file);
+                    uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
 
 
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
+                hidepDialog();
             }
         }
     }
@@ -1030,15 +1030,15 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 Log.d("VideoManager", "Error: " + e);
             }
             // The result is the activity's file, whatever happened above.
-            return FSVideoViewActivity.this.file;
+            return file;
         }
 
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
-            FSVideoViewActivity.this.downloaded = true;
+            downloaded = true;
 
-            if(FSVideoViewActivity.this.connectionDetector.isConnectingToInternet()){
+            if(connectionDetector.isConnectingToInternet()){
                 // Inside this inner class, the call resolves to the inner class's own
                 // makeJsonObjectRequest_download, not the activity's method. So the reply is
                 // parsed as a JSON array under "ALL_IN_ONE_VIDEO", not as the single object that
@@ -1051,17 +1051,17 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
             // The download record for this path comes from arrayList at index pos, not from
             // resultOb.
-            if (!FSVideoViewActivity.this.dbhelper.checkIsDownloaded(String.valueOf(FSVideoViewActivity.this.arrayList.get(FSVideoViewActivity.this.pos).getId()), FSVideoViewActivity.this.arrayList.get(FSVideoViewActivity.this.pos).getCategories(), FSVideoViewActivity.this.arrayList.get(FSVideoViewActivity.this.pos).getVideo_title())) {
-                FSVideoViewActivity.this.dbhelper.insertDownload(FSVideoViewActivity.this.arrayList.get(FSVideoViewActivity.this.pos));
+            if (!dbhelper.checkIsDownloaded(String.valueOf(arrayList.get(pos).getId()), arrayList.get(pos).getCategories(), arrayList.get(pos).getVideo_title())) {
+                dbhelper.insertDownload(arrayList.get(pos));
             }
-            FSVideoViewActivity.this.downloadvideo.setImageResource(R.drawable.ic_download_complete);
-            FSVideoViewActivity.this.downloadvideo.setEnabled(false);
+            downloadvideo.setImageResource(R.drawable.ic_download_complete);
+            downloadvideo.setEnabled(false);
 
             layoutProgress.setVisibility(View.GONE);
             bnp.setVisibility(View.INVISIBLE);
 
             Toast.makeText(FSVideoViewActivity.this, "Downloaded", Toast.LENGTH_SHORT).show();
-            if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.HIKE) {
+            if (status == HIKE) {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -1069,8 +1069,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 intent.setPackage("com.bsb.hikeicon");
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file));
                 startActivity(Intent.createChooser(intent, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
-            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.INSTA) {
+                hidepDialog();
+            } else if (status == INSTA) {
 
 
                 Intent intent2 = new Intent();
@@ -1085,8 +1085,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                 intent2.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent2, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
-            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.WTSAPP) {
+                hidepDialog();
+            } else if (status == WTSAPP) {
 
 
                 Intent waIntent = new Intent();
@@ -1098,8 +1098,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
-            } else if (FSVideoViewActivity.this.status == FSVideoViewActivity.this.SHARE) {
+                hidepDialog();
+            } else if (status == SHARE) {
 
                 Intent waIntent = new Intent();
 
@@ -1112,7 +1112,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Video..."));
-                FSVideoViewActivity.this.hidepDialog();
+                hidepDialog();
             }
         }
         private void makeJsonObjectRequest_download(String url) {

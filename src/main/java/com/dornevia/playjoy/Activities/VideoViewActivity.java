@@ -79,9 +79,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         }
 
         protected File doInBackground(String... args) {
-            final DownloadManager dm = (DownloadManager) VideoViewActivity.this.getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(VideoViewActivity.this.video));
-            request.setTitle(VideoViewActivity.this.getResources().getString(R.string.app_name));
+            final DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(video));
+            request.setTitle(getResources().getString(R.string.app_name));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDescription("Downloading..");
             // The name comes from the current name field, the same one updatedata and onCreate use
@@ -117,10 +117,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                         // Integer.MAX_VALUE. With 7,500,000 of 30,000,000 bytes done this gives
                         // 25. Until the size is known the total is not positive and the bar shows 0.
                         final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / bytes_total) : 0;
-                        VideoViewActivity.this.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
 
                              public void run() {
-                                VideoViewActivity.this.bnp.setProgress(dl_progress);
+                                bnp.setProgress(dl_progress);
                             }
                         });
                         cursor.close();
@@ -257,11 +257,11 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
 
         protected File doInBackground(String... args) {
             try {
-                final DownloadManager dm = (DownloadManager) VideoViewActivity.this.getSystemService(Context.DOWNLOAD_SERVICE);
+                final DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 // Uses video_url and video_title, the values a related-item click or the
                 // single-video response last stored.
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(VideoViewActivity.this.video_url));
-                request.setTitle(VideoViewActivity.this.getResources().getString(R.string.app_name));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(video_url));
+                request.setTitle(getResources().getString(R.string.app_name));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDescription("Downloading..");
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, "Video Song Status/" + videoFileName(video_title));
@@ -289,10 +289,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                             // about 21 MB has arrived. For example, 3,000,000 of 12,000,000 gives
                             // 25. A total not yet known (not positive) shows 0.
                             final int dl_progress = bytes_total > 0 ? (int) ((((long) bytes_downloaded) * 100) / bytes_total) : 0;
-                            VideoViewActivity.this.runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
 
                                 public void run() {
-                                    VideoViewActivity.this.bnp.setProgress(dl_progress);
+                                    bnp.setProgress(dl_progress);
                                 }
                             });
                             cursor.close();
