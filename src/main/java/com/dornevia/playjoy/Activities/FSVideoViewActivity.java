@@ -278,10 +278,10 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 // flag picks the task: "direct" uses video and name, while "related" uses
                 // video_url and video_title.
                 if(flag.equalsIgnoreCase("direct")){
-                    new ProgressBackDownload().execute(new String[]{video});
+                    new ProgressBackDownload().execute(video);
                 }else if(flag.equalsIgnoreCase("related")){
 
-                    new ProgressBackDownloadRelated().execute(new String[]{video});
+                    new ProgressBackDownloadRelated().execute(video);
                 }
 
             }
@@ -310,7 +310,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 // share.
                 showpDialog();
                 status = HIKE;
-                new ProgressBackDownload().execute(new String[]{video});
+                new ProgressBackDownload().execute(video);
             }
         });
         this.intsa.setOnClickListener(new OnClickListener() {
@@ -328,7 +328,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 }
                 showpDialog();
                 status = INSTA;
-                new ProgressBackDownload().execute(new String[]{video});
+                new ProgressBackDownload().execute(video);
             }
         });
         this.share.setOnClickListener(new OnClickListener() {
@@ -347,7 +347,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 }
                 showpDialog();
                 status = SHARE;
-                new ProgressBackDownload().execute(new String[]{video});
+                new ProgressBackDownload().execute(video);
             }
         });
         this.imgShareWhatsandroid.setOnClickListener(new OnClickListener() {
@@ -365,7 +365,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 }
                 showpDialog();
                 status = WTSAPP;
-                new ProgressBackDownload().execute(new String[]{video});
+                new ProgressBackDownload().execute(video);
             }
         });
         this.whatsappshare.setOnClickListener(new OnClickListener() {
@@ -383,7 +383,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 }
                 showpDialog();
                 status = WTSAPP;
-                new ProgressBackDownload().execute(new String[]{video});
+                new ProgressBackDownload().execute(video);
             }
         });
 
@@ -403,7 +403,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 showpDialog();
 
                 status = FACEBOOK;
-                new ProgressBackDownload().execute(new String[]{video});
+                new ProgressBackDownload().execute(video);
             }
         });
         this.messengershare.setOnClickListener(new OnClickListener() {
@@ -421,7 +421,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 }
                 showpDialog();
                 status = MESSENGER;
-                new ProgressBackDownload().execute(new String[]{video});
+                new ProgressBackDownload().execute(video);
             }
         });
 

@@ -557,10 +557,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
     private void startDownload() {
         if (flag.equalsIgnoreCase("direct")
                 ) {
-            new ProgressBackDownload().execute(new String[]{video});
+            new ProgressBackDownload().execute(video);
         } else if (flag.equalsIgnoreCase("related")
                 ) {
-            new ProgressBackDownloadRelated().execute(new String[]{video});
+            new ProgressBackDownloadRelated().execute(video);
         }
     }
 
