@@ -108,7 +108,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
     }
     ImageView hike, messengershare,downloadvideo, facebookshare, intsa, whatsappshare, share, gobackbtn;
     private static VideosResult resultOb;
-    File file, file1;
+    File file;
     private ProgressDialog pDialog;
     LinearLayout layoutProgress;
     private ConnectionDetector connectionDetector;
@@ -124,7 +124,6 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
     private String video_title, dislike, likes;
     private String view,downloads;
     private TextView tv_viewcount;
-    String videooo;
     ImageView imgShareWhatsandroid,imgCancelDownload;
     private NumberProgressBar bnp;
     TextView tv_like,tv_dislike;
@@ -155,10 +154,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
             e.printStackTrace();
         }
         // resultOb is static, so each new instance of this activity overwrites it for all
-        // instances. The extra must be present, or the getVideourl call on the next line throws
-        // NullPointerException.
+        // instances. The extra must be present, or the next line throws NullPointerException.
         resultOb = (VideosResult) getIntent().getSerializableExtra("VideosResult");
-        videooo = resultOb.getVideourl();
         name=resultOb.getName();
         jzVideoPlayerStandard = findViewById(R.id.videoplayer);
         layoutProgress = findViewById(R.id.layoutProgress);
@@ -174,8 +171,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
         // Only spaces are escaped, for use in the download URLs. For example, "my song.mp4"
         // becomes "my%20song.mp4". The player below is given the unescaped URL.
-        newString = videooo.replace(" ", "%20");
-        VideoURL = video = newString;
+        video = resultOb.getVideourl().replace(" ", "%20");
         jzVideoPlayerStandard.setUp(resultOb.getVideourl(), 0, "");
 
         // startVideo is posted 200 ms later on the main looper, so it runs after onCreate has
@@ -245,13 +241,11 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
             }
         }
         playedvideoname.setText(name);
-        // file is the download target and the share source. file1 points to the same path and is
-        // used only for the existence check.
+        // file is the download target and the share source.
         file = new File("/sdcard/FS Video Song Status/", videoFileName(resultOb.getName()));
-        file1 = new File("/sdcard/FS Video Song Status/", videoFileName(resultOb.getName()));
         // An existing file marks the video as already downloaded, so the download button is
         // disabled and sharing uses the local copy.
-        if (file1.exists()) {
+        if (file.exists()) {
             this.downloadvideo.setImageResource(R.drawable.ic_download_complete);
             this.downloadvideo.setEnabled(false);
             this.downloaded = true;
@@ -757,7 +751,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
      * flag chooses which download task the download button starts.
      */
     private String flag = "direct";
-    String newString, VideoURL, video, name;
+    String video, name;
 
 
     /**
@@ -768,8 +762,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         playedvideoname.setText(name);
 
         file = new File("/sdcard/FS Video Song Status/", videoFileName(name));
-        file1 = new File("/sdcard/FS Video Song Status/", videoFileName(name));
-        if (file1.exists()) {
+        if (file.exists()) {
             this.downloadvideo.setImageResource(R.drawable.ic_download_complete);
             this.downloadvideo.setEnabled(false);
             this.downloaded = true;

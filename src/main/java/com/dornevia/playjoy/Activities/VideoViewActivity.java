@@ -299,8 +299,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                         }
                     }
                 }).start();
-                URL url = null;
-                url = new URL(video_url);
+                URL url = new URL(video_url);
                 try{
                     startTime = System.currentTimeMillis();
                     Log.d("VideoManager", "videoviewdownload begining");
@@ -470,7 +469,6 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         }
     }
 
-    String VideoURL;
     int HIKE = 1;
     int INSTA = 2;
     int SHARE = 3;
@@ -499,10 +497,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
 
     String video;
     private NumberProgressBar bnp;
-    File file,file1;
+    File file;
     long startTime;
     private ConnectionDetector connectionDetector;
-    String videooo;
     private static final String TAG = "MainActivity";
     RecyclerView rv;
     private int pos;
@@ -539,8 +536,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
     public void updatedata(){
         playedvideoname.setText(name);
         file = new File("/sdcard/Video Song Status/", videoFileName(name));
-        file1 = new File("/sdcard/Video Song Status/", videoFileName(name));
-        if (file1.exists()) {
+        if (file.exists()) {
             downloadvideo.setImageResource(R.drawable.ic_download_complete);
             downloadvideo.setEnabled(false);
             downloaded = true;
@@ -655,7 +651,6 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         // resultOb is static, so it is shared by every instance of this activity and holds
         // whichever video was opened last.
         resultOb = (VideosResult) getIntent().getSerializableExtra("VideosResult");
-        videooo = resultOb.getVideourl();
         name = resultOb.getName();
         jzVideoPlayerStandard = findViewById(R.id.videoplayer);
         layoutProgress = findViewById(R.id.layoutProgress);
@@ -667,15 +662,12 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         iv_dislike = findViewById(R.id.iv_dislike);
         tv_viewcount = findViewById(R.id.tv_view);
 
-        getIntent().getExtras();
         video_id = resultOb.getId();
 
 
         // Only spaces are encoded: "my song.mp4" becomes "my%20song.mp4". The player below is
         // given the unencoded URL, while downloads use this encoded one.
-        newString = videooo.replace(" ", "%20");
-        VideoURL = newString;
-        video = VideoURL;
+        video = resultOb.getVideourl().replace(" ", "%20");
 
 
         jzVideoPlayerStandard.setUp(resultOb.getVideourl(), 0, "");
@@ -764,11 +756,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         }
 
         playedvideoname.setText(name);
-        // file and file1 name the same path. The download button is disabled when the video is
-        // already on disk, and downloaded is set so the share buttons skip downloading.
+        // The download button is disabled when the video is already on disk, and downloaded is
+        // set so the share buttons skip downloading.
         file = new File("/sdcard/Video Song Status/", videoFileName(resultOb.getName()));
-        file1 = new File("/sdcard/Video Song Status/", videoFileName(resultOb.getName()));
-        if (file1.exists()) {
+        if (file.exists()) {
             downloadvideo.setImageResource(R.drawable.ic_download_complete);
             downloadvideo.setEnabled(false);
             downloaded = true;
@@ -966,8 +957,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 Log.e("VideoSong", video_url);
                 // The same existence check as in onCreate, repeated for the newly chosen title.
                 file = new File("/sdcard/Video Song Status/", videoFileName(name));
-                file1 = new File("/sdcard/Video Song Status/", videoFileName(name));
-                if (file1.exists()) {
+                if (file.exists()) {
                     downloadvideo.setImageResource(R.drawable.ic_download_complete);
                     downloadvideo.setEnabled(false);
                     downloaded = true;
@@ -1047,7 +1037,6 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
 
     }
 
-    String newString;
     private String video_title, video_url, dislike, likes, view, downloads;
     int status;
     private String flag = "direct";
