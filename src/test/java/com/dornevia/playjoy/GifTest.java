@@ -115,7 +115,7 @@ public class GifTest {
 
     static List<String> urls(RecyclerView rv) {
         List<String> urls = new ArrayList<>();
-        for (GifsResult r : ((GifsPaginationAdapter) rv.getAdapter()).getMovies()) {
+        for (GifsResult r : ((GifsPaginationAdapter) rv.getAdapter()).getImages()) {
             if (r.getImageurl() != null) urls.add(r.getImageurl());
         }
         return urls;

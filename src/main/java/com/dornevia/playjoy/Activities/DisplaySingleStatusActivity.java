@@ -49,11 +49,11 @@ public class DisplaySingleStatusActivity extends AppCompatActivity {
     ImageView movleft, movright, copy;
     int size, currentPage;
     /**
-     * This is the same list object as StatusesPaginationAdapter.movieResultsstatic, read once when
+     * This is the same list object as StatusesPaginationAdapter.statusResultsstatic, read once when
      * the activity is created. Page positions and the "id" extra index into it, so it must already
      * hold the statuses the previous screen showed.
      */
-    private List<TextStatusResult> arrayList = StatusesPaginationAdapter.movieResultsstatic;
+    private List<TextStatusResult> arrayList = StatusesPaginationAdapter.statusResultsstatic;
     RelativeLayout statusrelativelayout;
     ImageView downloadimage, imgshare, whatsappshare;
 

@@ -106,7 +106,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         orientationEventListener.disable();
         super.onDestroy();
     }
-    ImageView hike, messengershare,downloadvideo, facebookshare, intsa, whatsappshare, share, gobackbtn;
+    ImageView hike, messengershare,downloadvideo, facebookshare, insta, whatsappshare, share, gobackbtn;
     private static VideosResult resultOb;
     File file;
     private ProgressDialog pDialog;
@@ -198,7 +198,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         linear = findViewById(R.id.linear);
         linear.setVisibility(View.VISIBLE);
         this.bnp = findViewById(R.id.numberbar1);
-        this.intsa = findViewById(R.id.instavideo);
+        this.insta = findViewById(R.id.instavideo);
         this.hike = findViewById(R.id.hikevideo);
         this.downloadvideo = findViewById(R.id.downloadvideo);
         this.share = findViewById(R.id.sharevideo);
@@ -307,7 +307,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 new ProgressBackDownload().execute(video);
             }
         });
-        this.intsa.setOnClickListener(new OnClickListener() {
+        this.insta.setOnClickListener(new OnClickListener() {
             public void onClick(View av) {
                 Utils.showInterstitialIfNeed(FSVideoViewActivity.this);
                 if (downloaded) {
@@ -886,7 +886,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                     @Override
                     public void onResponse(String response) {
                         Log.e("RESPONSE", response);
-                        parseActivityName(response);
+                        parseDownloadCount(response);
                     } }, new Response.ErrorListener() {
 
             @Override
@@ -900,7 +900,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
         MyApplication.getAppInstance().addToRequestQueue(jsonReq);
     }
 
-    private void parseActivityName(String response) {
+    private void parseDownloadCount(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // The reply from the direct-download count must be a single object here; an array
@@ -1115,7 +1115,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                         @Override
                         public void onResponse(String response) {
                             Log.e("RESPONSE", response);
-                            parseActivityName(response);
+                            parseDownloadCount(response);
                         } }, new Response.ErrorListener() {
 
                 @Override
@@ -1132,7 +1132,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
          * Expects "ALL_IN_ONE_VIDEO" to be an array. Each element must carry "count", "status" and
          * "message", and one long toast is shown per element. An empty array shows nothing.
          */
-        private void parseActivityName(String response) {
+        private void parseDownloadCount(String response) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonArray = jsonObject.getJSONArray("ALL_IN_ONE_VIDEO");

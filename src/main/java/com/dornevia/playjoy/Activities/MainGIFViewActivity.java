@@ -51,7 +51,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
      * position in it.
      */
     private List<GifsResult> arrayList=GifsPaginationAdapter.ImagesResultsstatic;
-    String message;                                                     //creating string to store image url
+    String gifUrl;                                                      //creating string to store image url
     String gifname;                                                     //creating string to store name of gif
     ProgressDialog pDialog;                                             //creating progress dialog
     ImageView imgshare;                                                // to share image
@@ -136,7 +136,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
                 // encoded, e.g. "gifs/my cat.gif" becomes ".../admin_panel/gifs/my%20cat.gif".
                 String _ImageUrl="http://media-host.example/admin_panel/" +arrayList.get(item).getImageurl(); //Getting url from admin panel
                 final String finalImage=_ImageUrl.replace(" ","%20");
-                message=finalImage;
+                gifUrl=finalImage;
                 gifname=arrayList.get(item).getName();
 
                 saveTask().execute();                                                   // executing a new saveTask
@@ -355,10 +355,10 @@ public class MainGIFViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Each saveTask reads the fields message and gifname instead of parameters. The download click
+     * Each saveTask reads the fields gifUrl and gifname instead of parameters. The download click
      * sets both, then executes a new task, since an AsyncTask runs once only.
      */
-    MyAsyncns saveTask() { return new MyAsyncns() {                 // creating saveTask object
+    GifDownloadTask saveTask() { return new GifDownloadTask() {                 // creating saveTask object
         @Override
         protected void onPostExecute(ByteArrayOutputStream byteArrayOutputStream) {
             super.onPostExecute(byteArrayOutputStream);
@@ -371,14 +371,14 @@ public class MainGIFViewActivity extends AppCompatActivity {
         }
     }; }
     /**
-     * Downloads the URL held in message and returns the whole body in memory, or null on any
+     * Downloads the URL held in gifUrl and returns the whole body in memory, or null on any
      * IOException.
      */
-    public class MyAsyncns extends AsyncTask<Void,Void,ByteArrayOutputStream> {       // downloading the gif at message
+    public class GifDownloadTask extends AsyncTask<Void,Void,ByteArrayOutputStream> {       // downloading the gif at gifUrl
         @Override
         protected ByteArrayOutputStream doInBackground(Void... voids) {
             try {
-                URL url=new URL(message);
+                URL url=new URL(gifUrl);
                 InputStream inputStream=url.openStream();
                 BufferedInputStream bufferedInputStream=new BufferedInputStream(inputStream);
                 ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();

@@ -427,7 +427,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                         @Override
                         public void onResponse(String response) {
                             Log.e("RESPONSE", response);
-                            parseActivityName(response);
+                            parseDownloadCount(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -448,7 +448,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
 
         }
 
-        private void parseActivityName(String data) {
+        private void parseDownloadCount(String data) {
             try {
                 JSONObject jsonRootObject1 = new JSONObject(data);
                 //Get the instance of JSONArray that contains JSONObjects
@@ -480,7 +480,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
     private TextView tv_viewcount;
     TextView tv_view;
     LinearLayout layoutProgress,linear;
-    ImageView downloadvideo, whatsappshare,intsa,hike,share,imgShareWhatsandroid,imgCancelDownload,facebookshare,messengershare;
+    ImageView downloadvideo, whatsappshare,insta,hike,share,imgShareWhatsandroid,imgCancelDownload,facebookshare,messengershare;
     JZVideoPlayerStandard jzVideoPlayerStandard;
     TextView tv_dislike,tv_like;
     ImageView iv_dislike,iv_like;
@@ -491,7 +491,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
     String name;
     ImageView gobackbtn;
     private DatabaseHelper dbhelper;
-    private VideoService movieService;
+    private VideoService videoService;
     String thumbnailimageurl;
     int id;
 
@@ -709,7 +709,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         linear = findViewById(R.id.linear);
         linear.setVisibility(View.VISIBLE);
         bnp = findViewById(R.id.numberbar1);
-        intsa = findViewById(R.id.instavideo);
+        insta = findViewById(R.id.instavideo);
         hike = findViewById(R.id.hikevideo);
         downloadvideo = findViewById(R.id.downloadvideo);
         share = findViewById(R.id.sharevideo);
@@ -818,7 +818,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                 }
             }
         });
-        intsa.setOnClickListener(new View.OnClickListener() {
+        insta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Utils.showInterstitialIfNeed(VideoViewActivity.this);
                 if (downloaded) {
@@ -1237,7 +1237,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                     @Override
                     public void onResponse(String response) {
                         Log.e("RESPONSE", response);
-                        parseActivityName(response);
+                        parseDownloadCount(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -1260,7 +1260,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
      * Expects ALL_IN_ONE_VIDEO to be an object with "success" and "message" keys. A parse failure
      * is only logged and no toast is shown.
      */
-    private void parseActivityName(String data) {
+    private void parseDownloadCount(String data) {
         try {
             JSONObject jsonRootObject1 = new JSONObject(data);
             JSONObject jsonObject = jsonRootObject1.getJSONObject("ALL_IN_ONE_VIDEO");

@@ -63,7 +63,7 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImagesResults = new ArrayList<>();
     }
 
-    public List<GifsResult> getMovies() {
+    public List<GifsResult> getImages() {
         return ImagesResults;
     }
 
@@ -71,8 +71,8 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Swaps the backing list without notifying the RecyclerView, so the caller must refresh the
      * view afterwards.
      */
-    public void setMovies(List<GifsResult> moviesList) {
-        this.ImagesResults = moviesList;
+    public void setImages(List<GifsResult> imagesList) {
+        this.ImagesResults = imagesList;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case ITEM:
                 View v2 = inflater.inflate(R.layout.item_gif_list, parent, false);
-                viewHolder = new VideosViewHolder(v2);
+                viewHolder = new ImagesViewHolder(v2);
                 break;
             case LOADING:
                 if (viewType == MainActivity.Total_Pages) {
@@ -104,11 +104,11 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final GifsResult result = ImagesResults.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
-                final VideosViewHolder movieVH = (VideosViewHolder) holder;
-                // Every item hides its ad container, so the banner loaded in VideosViewHolder is
+                final ImagesViewHolder imageVH = (ImagesViewHolder) holder;
+                // Every item hides its ad container, so the banner loaded in ImagesViewHolder is
                 // never shown in this list.
-                movieVH.adContainer.setVisibility(View.GONE);
-                movieVH.image_list_thumb.setOnClickListener(new View.OnClickListener() {
+                imageVH.adContainer.setVisibility(View.GONE);
+                imageVH.image_list_thumb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ImagesResultsstatic = ImagesResults;
@@ -125,7 +125,7 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     Glide.with(context)
                             .applyDefaultRequestOptions(requestOptions)
-                            .load("http://media.example/admin_panel/" + result.getImageurl()).into(movieVH.image_list_thumb);
+                            .load("http://media.example/admin_panel/" + result.getImageurl()).into(imageVH.image_list_thumb);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -181,8 +181,8 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyItemInserted(ImagesResults.size() - 1);
     }
 
-    public void addAll(List<GifsResult> moveResults) {
-        for (GifsResult result : moveResults) {
+    public void addAll(List<GifsResult> imagesResults) {
+        for (GifsResult result : imagesResults) {
             add(result);
         }
     }
@@ -237,7 +237,7 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
-    protected class VideosViewHolder extends RecyclerView.ViewHolder {
+    protected class ImagesViewHolder extends RecyclerView.ViewHolder {
         ImageView image_list_thumb;
         LinearLayout adContainer;
 
@@ -245,7 +245,7 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * Each holder builds and requests its own banner; any failure there is caught so the
          * thumbnail lookup below still runs.
          */
-        public VideosViewHolder(View itemView) {
+        public ImagesViewHolder(View itemView) {
             super(itemView);
             try {
                 adContainer = itemView.findViewById(R.id.adViewad);

@@ -24,7 +24,7 @@ public class StatusesPaginationAdapter extends FooterPaginationAdapter<TextStatu
     /**
      * Set on each tap so DisplaySingleStatusActivity can page through the whole list.
      */
-    public static List<TextStatusResult> movieResultsstatic;
+    public static List<TextStatusResult> statusResultsstatic;
     private final Context context;
 
     public StatusesPaginationAdapter(Context context) {
@@ -45,7 +45,7 @@ public class StatusesPaginationAdapter extends FooterPaginationAdapter<TextStatu
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                movieResultsstatic = results;
+                statusResultsstatic = results;
                 Utils.showInterstitialIfNeed(context);
                 Intent intent = new Intent(context, DisplaySingleStatusActivity.class);
                 intent.putExtra("id", position);

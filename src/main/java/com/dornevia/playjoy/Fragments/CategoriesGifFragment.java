@@ -25,7 +25,7 @@ import retrofit2.Response;
  */
 public class CategoriesGifFragment extends Fragment {
 
-    VideoService movieService;
+    VideoService videoService;
     RecyclerView rv;
 
     public static CategoriesGifFragment newInstance() {
@@ -36,8 +36,8 @@ public class CategoriesGifFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rv = new RecyclerView(inflater.getContext());
         rv.setLayoutManager(new GridLayoutManager(inflater.getContext(), 2));
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
-        movieService.getCategories(kind(), "YOUR_API_KEY").enqueue(new Callback<Categorygif>() {
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService.getCategories(kind(), "YOUR_API_KEY").enqueue(new Callback<Categorygif>() {
             @Override
             public void onResponse(Call<Categorygif> call, Response<Categorygif> response) {
                 rv.setAdapter(createAdapter(response.body().getResults()));

@@ -31,7 +31,7 @@ public class FullScreenVideoFragment extends ListVideoStatusFragment {
     }
 
     @Override
-    protected Call<Videos> callTopRatedMoviesApi() {
-        return movieService.getFullScreenVideos("YOUR_API_KEY", currentPage, requesttype);
+    protected Call<Videos> callPageApi() {
+        return videoService.getFullScreenVideos("YOUR_API_KEY", currentPage, requesttype);
     }
 }

@@ -20,7 +20,7 @@ public class ListDPFragment extends ListGIFFragment {
     }
 
     @Override
-    protected Call<Gifs> callTopRatedMoviesApi() {
-        return movieService.getHomePageDp("YOUR_API_KEY", currentPage, requesttype);
+    protected Call<Gifs> callPageApi() {
+        return videoService.getHomePageDp("YOUR_API_KEY", currentPage, requesttype);
     }
 }

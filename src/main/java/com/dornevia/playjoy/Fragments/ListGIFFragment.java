@@ -62,7 +62,7 @@ public class ListGIFFragment extends Fragment {
     public int TOTAL_PAGES = 14;
     public int currentPage = PAGE_START;
     public String requesttype;
-    public VideoService movieService;
+    public VideoService videoService;
     List<GifsResult> results = new ArrayList<>();
 
 
@@ -181,7 +181,7 @@ public class ListGIFFragment extends Fragment {
             }
         });
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
         loadFirstPage();
 
@@ -201,7 +201,7 @@ public class ListGIFFragment extends Fragment {
      */
     private void loadFirstPage() {
 
-        callTopRatedMoviesApi().enqueue(new Callback<Gifs>() {
+        callPageApi().enqueue(new Callback<Gifs>() {
             @Override
             public void onResponse(Call<Gifs> call, Response<Gifs> response) {
                 if (!response.isSuccessful()) {
@@ -274,7 +274,7 @@ public class ListGIFFragment extends Fragment {
 
     private void loadNextPage() {
 
-        callTopRatedMoviesApi().enqueue(new Callback<Gifs>() {
+        callPageApi().enqueue(new Callback<Gifs>() {
             @Override
             public void onResponse(Call<Gifs> call, Response<Gifs> response) {
                 if (!response.isSuccessful()) {
@@ -312,8 +312,8 @@ public class ListGIFFragment extends Fragment {
      * As {@link #currentPage} is incremented when
      * {@link PaginationScrollListener} asks for more items.
      */
-    protected Call<Gifs> callTopRatedMoviesApi() {
-        return movieService.getHomePageGif(
+    protected Call<Gifs> callPageApi() {
+        return videoService.getHomePageGif(
                 "YOUR_API_KEY",
                 currentPage,
                 requesttype

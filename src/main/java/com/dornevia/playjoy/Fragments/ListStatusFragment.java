@@ -62,7 +62,7 @@ public class ListStatusFragment extends Fragment {
     public int TOTAL_PAGES = 14;
     public int currentPage = PAGE_START;
     public String requesttype;
-    public VideoService movieService;
+    public VideoService videoService;
     List<TextStatusResult> results = new ArrayList<>();
 
 
@@ -182,7 +182,7 @@ public class ListStatusFragment extends Fragment {
             }
         });
 
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
         loadFirstPage();
 
@@ -202,7 +202,7 @@ public class ListStatusFragment extends Fragment {
      */
     private void loadFirstPage() {
 
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) {
@@ -274,7 +274,7 @@ public class ListStatusFragment extends Fragment {
 
     private void loadNextPage() {
 
-        callTopRatedMoviesApi().enqueue(new Callback<TextStatus>() {
+        callPageApi().enqueue(new Callback<TextStatus>() {
             @Override
             public void onResponse(Call<TextStatus> call, Response<TextStatus> response) {
                 if (!response.isSuccessful()) {
@@ -312,8 +312,8 @@ public class ListStatusFragment extends Fragment {
      * As {@link #currentPage} is incremented when
      * {@link PaginationScrollListener} asks for more items.
      */
-    private Call<TextStatus> callTopRatedMoviesApi() {
-        return movieService.getHomePageStatus(
+    private Call<TextStatus> callPageApi() {
+        return videoService.getHomePageStatus(
                 "YOUR_API_KEY",
                 currentPage,
                 requesttype

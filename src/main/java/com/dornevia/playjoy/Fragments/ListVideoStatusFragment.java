@@ -60,7 +60,7 @@ public class ListVideoStatusFragment extends Fragment {
     Button btnReload;
     public static final int PAGE_START = 1;
     public int currentPage = PAGE_START;
-    public VideoService movieService;
+    public VideoService videoService;
     List<VideosResult> results = new ArrayList<>();
 
     /**
@@ -165,7 +165,7 @@ public class ListVideoStatusFragment extends Fragment {
             }
         });
         //init service and load data
-        movieService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
+        videoService = RetrofitVideoApiBaseUrl.getClient().create(VideoService.class);
 
         loadFirstPage();
         btnReload.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class ListVideoStatusFragment extends Fragment {
     }
 
     private void loadFirstPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) {
@@ -233,19 +233,19 @@ public class ListVideoStatusFragment extends Fragment {
      * Expects a successful response. Retrofit's body() is null for non-2xx codes.
      */
     private List<VideosResult> fetchResults(Response<Videos> response) {
-        Videos topRatedMovies = response.body();
-        return topRatedMovies.getResults();
+        Videos videos = response.body();
+        return videos.getResults();
     }
     /**
      * Returns the total result count, not a page count. The caller divides it by 10.
      */
     private int getPages(Response<Videos> response) {
-        Videos topRatedMovies = response.body();
-        return topRatedMovies.getTotalResults();
+        Videos videos = response.body();
+        return videos.getTotalResults();
     }
 
     private void loadNextPage() {
-        callTopRatedMoviesApi().enqueue(new Callback<Videos>() {
+        callPageApi().enqueue(new Callback<Videos>() {
             @Override
             public void onResponse(Call<Videos> call, Response<Videos> response) {
                 if (!response.isSuccessful()) {
@@ -279,8 +279,8 @@ public class ListVideoStatusFragment extends Fragment {
      * as {@link #currentPage} is incremented in loadMoreItems
      * of the {@link PaginationScrollListener} to load next page.
      */
-    protected Call<Videos> callTopRatedMoviesApi () {
-        return movieService.getHomePageVideos(
+    protected Call<Videos> callPageApi () {
+        return videoService.getHomePageVideos(
                 "YOUR_API_KEY",
                 currentPage,
                 requesttype
