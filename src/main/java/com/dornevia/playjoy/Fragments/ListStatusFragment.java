@@ -55,8 +55,8 @@ public class ListStatusFragment extends Fragment {
     Button btnReload;
     FrameLayout videosframelayout;
 
-    int totalpage;
-    int divide;
+    int totalResults;
+    int pageCount;
     public boolean isLoading = false;
     public boolean isLastPage = false;
     public int TOTAL_PAGES = 14;
@@ -136,7 +136,7 @@ public class ListStatusFragment extends Fragment {
             @Override
             public int getTotalPageCount() {
                 // Only reported to the listener; in this class the end of paging is decided by
-                // isLastPage, which is derived from divide.
+                // isLastPage, which is derived from pageCount.
                 return TOTAL_PAGES;
             }
 
@@ -210,12 +210,12 @@ public class ListStatusFragment extends Fragment {
                     return;
                 }
 
-                totalpage = getPages(response);
+                totalResults = getTotalResults(response);
 
                 // Total results become a page count at ten per page, rounded down plus one: 23
                 // results give 2 + 1 = 3 pages.
-                divide = totalpage / 10;
-                divide++;
+                pageCount = totalResults / 10;
+                pageCount++;
                 results = fetchResults(response);
                 // The progress view is hidden only on success; a failed load leaves it as it was.
                 progressBar.setVisibility(View.GONE);
@@ -225,12 +225,12 @@ public class ListStatusFragment extends Fragment {
 
                 // Shared static field: whichever fragment's first page arrives last sets its
                 // value.
-                MainActivity.Total_Pages = divide;
+                MainActivity.Total_Pages = pageCount;
 
 
-                // Only a list of more than one page gets the footer; with divide 1 the first page
-                // is the last.
-                if (currentPage < divide)
+                // Only a list of more than one page gets the footer; with pageCount 1 the first
+                // page is the last.
+                if (currentPage < pageCount)
                     adapter.addLoadingFooter();
                 else isLastPage = true;
             }
@@ -264,9 +264,9 @@ public class ListStatusFragment extends Fragment {
 
 
     /**
-     * Returns the total result count, not a page count; divide is derived from it.
+     * Returns the total result count, not a page count; pageCount is derived from it.
      */
-    private int getPages(Response<TextStatus> response) {
+    private int getTotalResults(Response<TextStatus> response) {
         TextStatus gi = response.body();
         return gi.getTotalResults();
     }
@@ -289,9 +289,9 @@ public class ListStatusFragment extends Fragment {
                 results = fetchResults(response);
                 adapter.addAll(results);
 
-                // Paging stops when the page just loaded equals divide; with divide 3 the footer
-                // is no longer added after page 3.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                // Paging stops when the page just loaded equals pageCount; with pageCount 3 the
+                // footer is no longer added after page 3.
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
 

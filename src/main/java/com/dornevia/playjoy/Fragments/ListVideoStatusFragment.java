@@ -43,7 +43,7 @@ public class ListVideoStatusFragment extends Fragment {
     public static final String TYPE_NAME = "categoryname";
     private static final String TAG = "MainActivity";
     public String requesttype;
-    int totalpage, divide;
+    int totalResults, pageCount;
     Context mContext;
     LinearLayoutManager linearLayoutManager;
     RecyclerView rv;
@@ -123,7 +123,7 @@ public class ListVideoStatusFragment extends Fragment {
             @Override
             public int getTotalPageCount() {
                 // This is the fixed TOTAL_PAGES. The count derived from the server is kept in
-                // divide and MainActivity.Total_Pages instead.
+                // pageCount and MainActivity.Total_Pages instead.
                 return TOTAL_PAGES;
             }
 
@@ -186,21 +186,21 @@ public class ListVideoStatusFragment extends Fragment {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                // totalpage holds the total result count, and pages are taken as 10 results each
+                // totalResults holds the total result count, and pages are taken as 10 results each
                 // with integer division. For example, 95 results gives 9 + 1 = 10 pages, and 100
                 // gives 11.
-                totalpage = getPages(response);
-                divide = totalpage / 10;
-                divide = divide + 1;
+                totalResults = getTotalResults(response);
+                pageCount = totalResults / 10;
+                pageCount = pageCount + 1;
                 results = fetchResults(response);
                 progressBar.setVisibility(View.GONE);
                 adapter.addAll(results);
                 // A reload after a failed next page ends that page's load here.
                 isLoading = false;
-                MainActivity.Total_Pages = divide;
-                // Only a list of more than one page gets the footer; with divide 1 the first page
-                // is the last.
-                if (currentPage < divide) {
+                MainActivity.Total_Pages = pageCount;
+                // Only a list of more than one page gets the footer; with pageCount 1 the first
+                // page is the last.
+                if (currentPage < pageCount) {
                     adapter.addLoadingFooter();
                 } else {
                     isLastPage = true;
@@ -239,7 +239,7 @@ public class ListVideoStatusFragment extends Fragment {
     /**
      * Returns the total result count, not a page count. The caller divides it by 10.
      */
-    private int getPages(Response<Videos> response) {
+    private int getTotalResults(Response<Videos> response) {
         Videos videos = response.body();
         return videos.getTotalResults();
     }
@@ -258,8 +258,8 @@ public class ListVideoStatusFragment extends Fragment {
                 isLoading = false;
                 results = fetchResults(response);
                 adapter.addAll(results);
-                // Loading stops once currentPage equals divide.
-                if (currentPage != divide) adapter.addLoadingFooter();
+                // Loading stops once currentPage equals pageCount.
+                if (currentPage != pageCount) adapter.addLoadingFooter();
                 else isLastPage = true;
             }
             @Override
