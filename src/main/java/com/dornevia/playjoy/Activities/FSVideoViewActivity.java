@@ -537,8 +537,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                 // This reads the activity field video, the space-escaped URL set in onCreate; the
                 // strings argument is not used.
-                Uri Download_Uri = Uri.parse(video);
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(video);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 request.setTitle(getResources().getString(R.string.app_name));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 request.setDescription("Downloading..");
@@ -700,10 +700,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 waIntent.setType("video/*");
                 waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 waIntent.setPackage("com.instagram.android");
-                Uri uri1 = null;
-
-
-                    uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
+                Uri uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
 
 
                waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
@@ -717,10 +714,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                     waIntent.setType("video/*");
                     waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     waIntent.setPackage(status == FACEBOOK ? "com.facebook.katana" : status == MESSENGER ? "com.facebook.orca" : "com.whatsapp");
-                    Uri uri1 = null;
-
-
-                        uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
+                    Uri uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
 
                   waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                     startActivity(Intent.createChooser(waIntent, "Share Video..."));
@@ -733,10 +727,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 waIntent.setAction(Intent.ACTION_SEND);
                 waIntent.setType("video/*");
                 waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri uri1 = null;
-
-
-                    uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
+                Uri uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
 
 
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
@@ -950,8 +941,8 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
 
                 // video_url is read here, not the videoURL argument.
-                Uri Download_Uri = Uri.parse(video_url);
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(video_url);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 request.setTitle(getResources().getString(R.string.app_name));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 request.setDescription("Downloading..");
@@ -1071,9 +1062,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
                 intent2.setAction(Intent.ACTION_SEND);
                 intent2.setType("video/*");
                 intent2.setPackage("com.instagram.android");
-                Uri uri = null;
-
-                    uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
+                Uri uri = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
 
 
                 intent2.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1098,10 +1087,7 @@ public class FSVideoViewActivity extends AppCompatActivity implements OnProgress
 
                 waIntent.setAction(Intent.ACTION_SEND);
                 waIntent.setType("video/*");
-                Uri uri1 = null;
-
-
-                    uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
+                Uri uri1 = FileProvider.getUriForFile(FSVideoViewActivity.this, getPackageName()+".provider", file);
 
                 waIntent.putExtra(Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(waIntent, "Share Video..."));

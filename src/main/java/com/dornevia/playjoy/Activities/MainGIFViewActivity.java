@@ -405,14 +405,14 @@ public class MainGIFViewActivity extends AppCompatActivity {
         // Creates the app-named folder on the first save. mkdirs also creates any missing parent
         // folders.
         if (!new File(Environment.getExternalStorageDirectory()+"/"+getString(R.string.app_name)).exists()){
-            File wallpaperDirectory = new File("/sdcard/"+getString(R.string.app_name)+"/");
-            wallpaperDirectory.mkdirs();
+            File appDirectory = new File("/sdcard/"+getString(R.string.app_name)+"/");
+            appDirectory.mkdirs();
         }
-        long timemilisecond=System.currentTimeMillis();
+        long timeMillis=System.currentTimeMillis();
         File directory = new File("/sdcard/"+getString(R.string.app_name)+"/");
         // The millisecond suffix keeps repeated saves of one GIF apart, e.g. name "dance" at 12345
         // ms gives "dance12345.gif".
-        File file = new File(directory,fileName+timemilisecond+".gif");   //getting time and add it to file name,i.e to store all image with different name in folder
+        File file = new File(directory,fileName+timeMillis+".gif");   //getting time and add it to file name,i.e to store all image with different name in folder
         // fileName comes from the item's name, so a name with path segments could resolve outside
         // the folder. In that case nothing is inserted or written.
         if (!isInsideDirectory(directory, file)) {

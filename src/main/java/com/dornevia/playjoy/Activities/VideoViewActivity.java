@@ -684,9 +684,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
         this.sensorEventListener = new JZVideoPlayer.JZAutoFullscreenListener();
 
         rv = findViewById(R.id.recwallper);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(VideoViewActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        rv.setLayoutManager(horizontalLayoutManagaer);
+        rv.setLayoutManager(horizontalLayoutManager);
 
 
         if (connectionDetector.isConnectingToInternet()) {
@@ -1152,11 +1152,11 @@ public class VideoViewActivity extends AppCompatActivity implements OnProgressBa
                             tv_dislike.setText(dislike);
                             tv_viewcount.setText(view);
 
-                            JSONArray datatagLineArray = jsonRootObject1.getJSONArray("related");
+                            JSONArray relatedArray = jsonRootObject1.getJSONArray("related");
                             // These locals shadow the fields of the same names, so related entries
                             // never overwrite the main video's title, URL or counts.
-                            for (int i = 0; i < datatagLineArray.length(); i++) {
-                                JSONObject jsonObject2 = datatagLineArray.getJSONObject(i);
+                            for (int i = 0; i < relatedArray.length(); i++) {
+                                JSONObject jsonObject2 = relatedArray.getJSONObject(i);
                                 String id = jsonObject2.getString("id");
                                 String categories = jsonObject2.getString("categories");
                                 String video_title = jsonObject2.getString("video_title");

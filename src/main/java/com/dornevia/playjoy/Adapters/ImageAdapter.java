@@ -45,9 +45,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private File mRoot;
 
-    public ImageAdapter(Context aContext, ArrayList<ImageModel> aVideoResponses) {
+    public ImageAdapter(Context aContext, ArrayList<ImageModel> aImageResponses) {
         mContext = aContext;
-        mImageResponsesList = aVideoResponses;
+        mImageResponsesList = aImageResponses;
     }
 
 
@@ -125,18 +125,18 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mIStatusIvSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String lVideoPath = mImageResponsesList.get(aPosition).getImagePath();
+                    String lImagePath = mImageResponsesList.get(aPosition).getImagePath();
                     // The destination is <external storage>/<app_name>/Images/. If the folder is
                     // missing and mkdirs fails, the tap has no effect.
-                    String savedVideoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name) +
+                    String savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + mContext.getResources().getString(R.string.app_name) +
                             "/Images/";
-                    File destDir = new File(savedVideoPath);
+                    File destDir = new File(savedImagePath);
                     if (destDir.isDirectory() || destDir.exists()) {
-                        createNewFile(savedVideoPath, lVideoPath);
+                        createNewFile(savedImagePath, lImagePath);
                     } else {
                         if (destDir.mkdirs()) {
                             // successfully created
-                            createNewFile(savedVideoPath, lVideoPath);
+                            createNewFile(savedImagePath, lImagePath);
                         }
                     }
                 }
@@ -164,10 +164,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void createNewFile(String savedVideoPath, String lVideoPath) {
+    private void createNewFile(String savedImagePath, String lImagePath) {
         // The saved name is the source path without its first 45 characters; a path shorter than
         // 45 characters makes substring throw.
-        String lFileNew = savedVideoPath + lVideoPath.substring(45, lVideoPath.length());
+        String lFileNew = savedImagePath + lImagePath.substring(45, lImagePath.length());
         File destFile = new File(lFileNew);
         // An existing destination is not overwritten; the toast reports success and the copy is
         // skipped, but the media scan below still runs.
@@ -180,12 +180,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // Copying happens only when createNewFile made a new empty file; a false result or
                 // an IOException leaves nothing copied.
-                boolean gg = destFile.createNewFile();
-                if (gg) {
+                boolean created = destFile.createNewFile();
+                if (created) {
 
                     Log.i("File Status", "File Created");
 
-                    copyStatusIntoFile(lFileNew, lVideoPath);
+                    copyStatusIntoFile(lFileNew, lImagePath);
                 }
 
             } catch (IOException aE) {
@@ -199,15 +199,15 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // get a MEDIA_MOUNTED broadcast for the folder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            File lGalleryFile = new File(savedVideoPath, lVideoPath.substring(45, lVideoPath.length()));
+            File lGalleryFile = new File(savedImagePath, lImagePath.substring(45, lImagePath.length()));
 
             SingleMediaScanner lSingleMediaScanner = new
                     SingleMediaScanner(mContext.getApplicationContext(), lGalleryFile);
 
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse("file://" + savedVideoPath)));
+                    Uri.parse("file://" + savedImagePath)));
         } else {
-            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + savedVideoPath)));
+            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + savedImagePath)));
         }
     }
 
