@@ -73,7 +73,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
 
         // Any failure while building the banner is caught so the rest of the screen still loads.
         try {                                                               // showing banner ad
-            LinearLayout sample = findViewById(R.id.adView0);
+            LinearLayout adContainer = findViewById(R.id.adView0);
             AdView adView = new AdView(MainGIFViewActivity.this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(SplashActivity.banner_ad_id);
@@ -81,7 +81,7 @@ public class MainGIFViewActivity extends AppCompatActivity {
                     .build();
             adView.loadAd(adRequest);
             // The banner fills the adView0 container.
-            sample.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            adContainer.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -181,8 +181,8 @@ public class GifsPaginationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyItemInserted(ImagesResults.size() - 1);
     }
 
-    public void addAll(List<GifsResult> imagesResults) {
-        for (GifsResult result : imagesResults) {
+    public void addAll(List<GifsResult> results) {
+        for (GifsResult result : results) {
             add(result);
         }
     }
